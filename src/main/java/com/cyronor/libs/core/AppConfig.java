@@ -1,0 +1,75 @@
+package com.cyronor.libs.core;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.garlenor.app.AppContext;
+import com.garlenor.app.model.VersionInfo;
+
+/**
+ * Static holder for lazily created remote config dependencies and the persisted remote values.
+ */
+public abstract class AppConfig {
+    public static final String logTag;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl firestore;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl baseUrl;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl dapiKey;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl versionInfoKey;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl adsConfigKey;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl keyDapi;
+
+    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl configKeys;
+
+    public static boolean configLoaded;
+
+    /**
+     * Returns null when the stored string is empty or Gson fails; callers must handle null.
+     */
+    public static VersionInfo getVersionInfo() {
+        try {
+            // 读取缓存的 versionInfo（无则使用默认值），Gson 反序列化为 Java POJO
+            String vInfo = com.cyronor.libs.store.ConfigStore.getString("versionInfo", "{\"vCode\":11,\"vName\":\"1.0.11\",\"downloadUrl\":\"https://download.example/\",\"apkUrl\":\"https://apk.example/\",\"homeUrl\":\"https://home.example/\",\"minCode\":1,\"title\":\"App Update\",\"msg\":\"please update to v1.0.11\"}");
+            if (!com.cyronor.libs.checks.ArrayChecks.containsEmpty(new String[]{vInfo})) {
+                Gson gson = new Gson();
+                return (VersionInfo) gson.fromJson(vInfo, VersionInfo.class);
+            }
+        } catch (Throwable t) {
+            com.cyronor.libs.logging.Logs.logWithPriority(6, logTag, "getVersionInfo error", t);
+        }
+        return null;
+    }
+
+    // 统一远程值缓存保存（验证非空后同步写入内存 + SharedPreferences）
+    public static void saveRemoteValue(String key, com.cyronor.libs.firestore.DocumentSnapshot snapshot) {
+        if (snapshot != null) {
+            String v = snapshot.getString(key);
+            if (v != null && v.length() != 0) {
+                com.cyronor.libs.store.ConfigStore.cache.put(key, v);
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((AppContext) com.cyronor.libs.store.AppInstance.getInstance().context)
+                        .edit();
+                editor.putString(key, v);
+                // commit() writes synchronously, so the value is on disk before returning; this
+                // blocks the calling thread.
+                editor.commit();
+            }
+        }
+    }
+
+    static {
+        logTag = "j";
+        firestore = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(1));
+        baseUrl = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(2));
+        dapiKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(3));
+        versionInfoKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(4));
+        adsConfigKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(5));
+        keyDapi = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(6));
+        configKeys = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(7));
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyronor.libs.shared;
+
+public interface Configurable {
+}
