@@ -45,8 +45,8 @@ import com.quatatix.vivatb.utils.NetworkInitListenerWrapper;
 import com.quatatix.vivatb.utils.PointReporter;
 import com.quatatix.vivatb.utils.PreferenceUtils;
 import com.quatatix.vivatb.utils.StrategyReporter;
-import com.quatatix.volley.NetworkResponse;
-import com.quatatix.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -12,7 +12,7 @@ import com.quatatix.vivask.base.models.config.SigmobDialogSetting;
 import com.quatatix.vivask.base.models.rtb.MaterialMeta;
 import com.quatatix.vivask.base.models.rtb.RvAdSetting;
 import com.quatatix.vivask.base.views.CreativeResource;
-import com.quatatix.wire.Wire;
+import com.squareup.wire.Wire;
 
 import java.io.Serializable;
 

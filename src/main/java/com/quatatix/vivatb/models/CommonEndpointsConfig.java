@@ -3,15 +3,15 @@ package com.quatatix.vivatb.models;
 import android.os.Parcelable;
 
 import com.cyronor.libs.util.StringBuilderUtil;
-import com.quatatix.wire.AndroidMessage;
-import com.quatatix.wire.FieldEncoding;
-import com.quatatix.wire.Message;
-import com.quatatix.wire.ProtoAdapter;
-import com.quatatix.wire.ProtoReader;
-import com.quatatix.wire.ProtoWriter;
-import com.quatatix.wire.WireField;
-import com.quatatix.wire.internal.Internal;
-import com.quatatix.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 import java.io.IOException;
 

@@ -23,8 +23,8 @@ import com.quatatix.vivatb.models.SdkConfig;
 import com.quatatix.vivatb.models.SdkConfigResponse;
 import com.quatatix.vivatb.utils.FileUtils;
 import com.quatatix.vivatb.utils.PreferenceUtils;
-import com.quatatix.volley.RequestQueue;
-import com.quatatix.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
