@@ -7,7 +7,7 @@ import com.cyronor.libs.core.AdsState;
 import com.cyronor.libs.core.AppContextHolder;
 import com.cyronor.libs.platform.PlatformUtils;
 import com.cyronor.libs.util.CommonUtils;
-import com.cyronor.openads.SVAdsSdk;
+import com.quatatix.vivatb.WindMillAd;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public class AppContext extends MultiDexApplication {
         super.onCreate();
         // The holder is filled before anything else runs, so library code reached later in this
         // method can already find the application context.
-        AppContextHolder.INSTANCE.appContext = this;
+        AppContextHolder.instance.appContext = this;
         MultiDex.install(this);
 
         // This static reference points to the single Application object and is set on every
@@ -52,7 +52,7 @@ public class AppContext extends MultiDexApplication {
         if (AdsState.isAdsEnabled()) {
             String appId = AdsState.getXingheAds().getAppId();
 
-            SVAdsSdk adsSdk = SVAdsSdk.sharedAds();
+            WindMillAd adsSdk = WindMillAd.sharedAds();
             adsSdk.setAdult(true);
             adsSdk.setPersonalizedAdvertisingOn(true);
             adsSdk.setDebugEnable(false);

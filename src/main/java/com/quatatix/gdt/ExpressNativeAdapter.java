@@ -145,10 +145,8 @@ public final class ExpressNativeAdapter extends NativeAdAdapter {
                             if (adExpressView != null && adExpressView.equals(adView) && adapter != null) {
                                 AdInfo mAdInfo = adapter.getAdInFo(expressAdData);
                                 if (expressAdData.interactionListener != null) {
-                                    // ERROR_AD_ADAPTER_PLAY is a shared constant, so setMessage
-                                    // changes the message for every later user of that constant,
-                                    // not only this error.
-                                    WindMillError windMillError = WindMillError.ERROR_AD_ADAPTER_PLAY;
+                                    // A copy, so the message is not set on the shared constant.
+                                    WindMillError windMillError = WindMillError.ERROR_AD_ADAPTER_PLAY.copy();
                                     windMillError.setMessage("gdt ad onRenderFail");
                                     expressAdData.interactionListener.onADError(mAdInfo, windMillError);
                                 }

@@ -20,6 +20,7 @@ import com.quatatix.vivatb.WMAdConfig;
 import com.quatatix.vivatb.WMCustomController;
 import com.quatatix.vivatb.WindMillAd;
 import com.quatatix.vivatb.WindMillError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.base.WMInitManager;
 import com.quatatix.vivatb.base.WMLogUtil;
 import com.quatatix.vivatb.custom.WMCustomAdapterProxy;
@@ -82,10 +83,22 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
     }
 
     /**
-     * Ignores both arguments and always returns a new empty map.
+     * The CSJ win/loss arguments from the bid result: auctionBidToWin (the second price, else the
+     * win price) on a win; auctionPrice, lossReason ("100" under the floor gives 101, "201" no ad
+     * in time gives 2, else 1: outbid) and winBidder on a loss. TouTiaoAdapterProxy shares it.
      */
-    public static Map<String, Object> castBiddingInfo(boolean isSuc, Map<String, String> map) {
-        return new HashMap<>();
+    public static Map<String, Object> castBiddingInfo(boolean isSuc, Map<String, Object> map) {
+        Map<String, Object> info = new HashMap<>();
+        if (isSuc) {
+            info.put("auctionBidToWin", map.get(map.get(WMBidUtil.LOSS_ECPM) != null ? WMBidUtil.LOSS_ECPM : WMBidUtil.WIN_ECPM));
+        } else {
+            info.put("auctionPrice", map.get(map.get(WMBidUtil.ECPM) != null ? WMBidUtil.ECPM : WMBidUtil.WIN_ECPM));
+            Object reason = map.get(WMBidUtil.REASON);
+            info.put("lossReason", "100".equals(reason) ? "101" : "201".equals(reason) ? "2" : "1");
+            Object adn = map.get(WMBidUtil.ADN);
+            info.put("winBidder", "16".equals(adn) ? "gdt" : "19".equals(adn) ? "kuaishou" : "13".equals(adn) ? "csj" : "other");
+        }
+        return info;
     }
 
     /**

@@ -148,7 +148,7 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
                             // Each express ad overwrites the holder, so after the loop it belongs
                             // to the last kept ad, and that single holder is what gets passed to
                             // the success callback.
-                            groDrawFeedAdapter.expressAdHolder = ExpressAdFactory.create(tTDrawFeedAd, groDrawFeedAdapter.templateType, codeId, 0);
+                            groDrawFeedAdapter.expressAdHolder = ExpressAdFactory.createReport(tTDrawFeedAd, groDrawFeedAdapter.templateType, codeId, 0);
                             GroNativeAdData groNativeAdData = new GroNativeAdData(tTDrawFeedAd, nativeAdapter, GroDrawFeedAdapter.this.expressAdHolder);
                             GroDrawFeedAdapter.this.ads.add(groNativeAdData);
                         }

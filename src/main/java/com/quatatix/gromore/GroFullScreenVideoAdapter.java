@@ -239,7 +239,7 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
                             // non-bidding loads, so onAdShow reports a show with null bid info.
                             if (ttFullScreenVideoAd != null && adapter != null && adapter.getBiddingType() == 1) {
                                 // Bidding: build the bid report and pass its price on
-                                bidInfo = ExpressAdFactory.createBidReport(ttFullScreenVideoAd, adIndex, placementId, 0);
+                                bidInfo = ExpressAdFactory.createReport(ttFullScreenVideoAd, adIndex, placementId, 0);
                                 BidPrice bidPrice = new BidPrice(String.valueOf(bidInfo.highestPrice));
                                 adapter.callLoadBiddingSuccess(bidPrice);
                             }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import com.cyronor.libs.errors.ErrorMessages;
+import com.quatatix.toutiao.FeedAdHolder;
 import com.cyronor.libs.logging.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
@@ -121,7 +122,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
                                 "ads is not match rendering method " + placementId));
                         return;
                     }
-                    NativeAdHolder viewWrapper = new NativeAdHolder(feedAd, getChannelId());
+                    FeedAdHolder viewWrapper = new FeedAdHolder(feedAd, getChannelId());
 
                     BannerViewManager bvm = new BannerViewManager(context, width, height, viewWrapper, localExtra, new BannerViewInteractionListener() {
                         @Override

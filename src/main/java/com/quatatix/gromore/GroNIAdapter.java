@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import com.cyronor.libs.errors.ErrorMessages;
+import com.quatatix.toutiao.FeedAdHolder;
 import com.cyronor.libs.logging.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
@@ -33,7 +34,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
 
     private TTFeedAd feedAd;
     private boolean loaded = false;
-    private NativeAdHolder viewWrapper;
+    private FeedAdHolder viewWrapper;
     private int floorPrice = 0;
 
     private PathChainReport wrapper;
@@ -83,7 +84,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
                         // match, because the field is not reset before the loop.
                         if (feedAd != null) {
                             loaded = true;
-                            viewWrapper = new NativeAdHolder(feedAd, getChannelId());
+                            viewWrapper = new FeedAdHolder(feedAd, getChannelId());
                             // For bidding type 1 the price is reported before load success, the
                             // same as in the banner adapter.
                             if (getBiddingType() == 1) {

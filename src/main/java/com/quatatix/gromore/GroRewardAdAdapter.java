@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class GroRewardAdAdapter extends WMCustomRewardAdapter {
     private TTRewardVideoAd      rewardVideoAd;
-    private BidInfo               bidInfo;
+    private PathChainReport       bidInfo;
     private int loadMode;
     private boolean autoCloseCallback = false;
     private ArrayList<WeakReference<Activity>> activities = new ArrayList<>();
@@ -77,7 +77,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
             // Resets the flag so a close left over from an earlier show cannot be reported for
             // this ad.
             showing = false;
-            loadMode = ExpressAdFactory.loadModeOf(localExtra);
+            loadMode = ExpressAdFactory.parseFloorPrice(localExtra);
             final String placementId = (String) localExtra.get("placementId");
             SigmobLog.i(getClass().getSimpleName()+ "---loadAd " +placementId+"serverExtra: "+localExtra);
             TTAdNative.RewardVideoAdListener mRewardVideoAdListener = new TTAdNative.RewardVideoAdListener(){
@@ -95,7 +95,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         @Override
                         public void onAdShow() {
                             if(getRewardVideoAd()!= null && getRewardVideoAd().getMediationManager()!= null){
-                                setGroEcpm(ExpressAdFactory.ecpmOf(getRewardVideoAd().getMediationManager().getShowEcpm()));
+                                setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
                             }
                             callVideoAdShow();
 
@@ -105,7 +105,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         @Override
                         public void onAdVideoBarClick() {
                             if (getRewardVideoAd() != null && getRewardVideoAd().getMediationManager() != null) {
-                                setGroEcpm(ExpressAdFactory.ecpmOf(getRewardVideoAd().getMediationManager().getShowEcpm()));
+                                setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
                             }
                             callVideoAdClick();
                         }
@@ -124,7 +124,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         @Override
                         public void onVideoComplete() {
                             if (getRewardVideoAd() != null && getRewardVideoAd().getMediationManager() != null) {
-                                setGroEcpm(ExpressAdFactory.ecpmOf(getRewardVideoAd().getMediationManager().getShowEcpm()));
+                                setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
                             }
                             callVideoAdPlayComplete();
                         }
@@ -140,7 +140,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         public void onRewardArrived(boolean isRewardValid, int i1, Bundle bundle) {
                             SigmobLog.i("---onRewardArrived:"+isRewardValid);
                             if(getRewardVideoAd()!= null && getRewardVideoAd().getMediationManager()!= null){
-                                setGroEcpm(ExpressAdFactory.ecpmOf(getRewardVideoAd().getMediationManager().getShowEcpm()));
+                                setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
                             }
                             if (bundle != null) {
                                 boolean rewardVerify = false;
@@ -179,7 +179,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         @Override
                         public void onSkippedVideo() {
                             if (getRewardVideoAd() != null && getRewardVideoAd().getMediationManager() != null) {
-                                setGroEcpm(ExpressAdFactory.ecpmOf(getRewardVideoAd().getMediationManager().getShowEcpm()));
+                                setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
                             }
                             callVideoAdSkipped();
                         }
@@ -217,8 +217,8 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                     // In bidding mode the price is reported as soon as the ad loads. It comes from
                     // the bid info built from the loaded ad.
                     if(getBiddingType() == 1) {
-                        setBidInfo(ExpressAdFactory.bidInfoOf(getRewardVideoAd(),loadMode,placementId,0));
-                        BidPrice bidPrice = new BidPrice(String.valueOf(getBidInfo().price));
+                        setBidInfo(ExpressAdFactory.createReport(getRewardVideoAd(),loadMode,placementId,0));
+                        BidPrice bidPrice = new BidPrice(String.valueOf(getBidInfo().highestPrice));
                         callLoadBiddingSuccess(bidPrice);
                     }
                     // Fill type 1 reports success on load. Fill type 0 waits for the cached
@@ -394,11 +394,11 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
         return rewardVideoAd;
     }
 
-    private void setBidInfo(BidInfo bidInfo) {
+    private void setBidInfo(PathChainReport bidInfo) {
         this.bidInfo = bidInfo;
     }
 
-    private BidInfo getBidInfo() {
+    private PathChainReport getBidInfo() {
         return bidInfo;
     }
 

@@ -166,8 +166,8 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public final boolean isReady() {
-        // True only while an ad is held and has not yet been shown since its load.
-        return !(!this.loaded || this.interstitialAd == null);
+        // True while the ad in use (full-screen video for sub type 1) is loaded and not yet shown.
+        return fullScreen != null ? fullScreen.isReady() : !(!this.loaded || this.interstitialAd == null);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public final void destroy() {
+    public final void release() {
         // Only the reference is dropped. loaded is left as it was, but isReady still returns false
         // because the ad is null.
         if (this.interstitialAd != null) {
@@ -252,9 +252,9 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
         }
     }
 
-    public KuaiShouInterstitialAdapter(WMCustomInterstitialAdapter wMCustomInterstitialAdapter, AdapterListener adapterListener) {
-        this.adapter = wMCustomInterstitialAdapter;
-        this.listener = adapterListener;
+    public KuaiShouInterstitialAdapter() {
+        this.adapter = this;
+        this.listener = this;
     }
 
     @Override

@@ -117,9 +117,9 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
             // Marks the extras before they are turned into bid info, so this key is part of what
             // getBidInfoToOut reads.
             localExtra.put("isKS", "0");
-            Map<String, Object> out = WMBidUtil.getBidInfoToOut(win, localExtra);
+            Map out = WMBidUtil.getBidInfoToOut(win, localExtra);
             SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----1" + ":" + getChannelId() + ":" + win + ":" + localExtra + ":" + out);
-            Map<String, Object> info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
+            Map info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
             SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----2" + ":" + info);
             // Channel-specific info is preferred; the generic out map is the fallback when it is
             // null.

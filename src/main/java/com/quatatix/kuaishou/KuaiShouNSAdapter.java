@@ -163,9 +163,9 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
         // Without a loaded ad the bidding result is dropped.
         if (nativeAd != null) {
             localExtra.put("isKS", "0");
-            Map<String, Object> out = WMBidUtil.getBidInfoToOut(win, localExtra);
+            Map out = WMBidUtil.getBidInfoToOut(win, localExtra);
             SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----1" + ":" + getChannelId() + ":" + win + ":" + localExtra + ":" + out);
-            Map<String, Object> info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
+            Map info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
             SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----2" + ":" + info);
             if (info != null) {
                 info = KuaiShouAdapterProxy.castBiddingInfo(win, info);

@@ -65,7 +65,7 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
         // The delegate reference is kept after destroy, so later calls still go to the destroyed
         // delegate.
         if (delegate != null) {
-            delegate.destroy();
+            delegate.release();
         }
     }
 
@@ -73,7 +73,7 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
     public Map<String, Object> getMediaExtraOption() {
 
         if (delegate != null) {
-            return delegate.getMediaExtraOption();
+            return delegate.getRequestInfo();
         }
         return null;
     }
@@ -81,7 +81,7 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
     @Override
     public List<WMNativeAdData> getNativeAdDataList() {
         if (delegate != null) {
-            return delegate.getNativeAdDataList();
+            return delegate.getAds();
         }
         return null;
     }
@@ -91,7 +91,7 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
         // Any Throwable from the delegate is treated as not ready.
         try {
             if (delegate != null) {
-                return delegate.isReady();
+                return delegate.hasAds();
             }
         } catch (Throwable e) {
 
@@ -108,9 +108,9 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
         try {
             if (delegate != null) {
                 localExtra.put("isKS", "0");
-                Map<String, Object> out = WMBidUtil.getBidInfoToOut(win, localExtra);
+                Map out = WMBidUtil.getBidInfoToOut(win, localExtra);
                 SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----1" + ":" + getChannelId() + ":" + win + ":" + localExtra + ":" + out);
-                Map<String, Object> info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
+                Map info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, localExtra, out);
                 SigmobLog.i(this.getClass().getSimpleName() + " notifyBiddingResult-----2" + ":" + info);
                 if (info != null) {
                     info = KuaiShouAdapterProxy.castBiddingInfo(win, info);

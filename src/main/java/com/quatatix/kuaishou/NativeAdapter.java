@@ -44,8 +44,8 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
     @Override
     public final Map<String, Object> getRequestInfo() {
         if (ads != null && ads.size() > 0) {
-            NativeAdWrapper ad = (NativeAdWrapper) ads.get(0);
-            return KuaiShouAdapterProxy.getRequestId(ad.wrapped.getMediaExtraInfo());
+            KuaiShouAdHolder ad = (KuaiShouAdHolder) ads.get(0);
+            return KuaiShouAdapterProxy.getRequestId(ad.baseAd.getMediaExtraInfo());
         } else {
             // Returns an empty map when nothing is loaded.
             return Collections.emptyMap();
@@ -103,7 +103,7 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
                                 ksNativeAd.setBidEcpm(ksNativeAd.getECPM(), 0);
                                 // serverExtras is final so the callback can hand it to each
                                 // wrapper.
-                                NativeAdWrapper ad = new NativeAdWrapper(ksNativeAd, adapter, serverExtras);
+                                KuaiShouAdHolder ad = new KuaiShouAdHolder(ksNativeAd, adapter, serverExtras);
                                 ads.add(ad);
                             }
                         }
@@ -137,7 +137,7 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
         // The result is applied to every loaded ad.
         if (ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
-                KsNativeAd ksNativeAd = (KsNativeAd) (((NativeAdWrapper) ads.get(i)).getOriginNativeAdData());
+                KsNativeAd ksNativeAd = (KsNativeAd) (((KuaiShouAdHolder) ads.get(i)).getOriginNativeAdData());
                 if (ksNativeAd != null) {
                     if (isWin) {
                         Object bidEcpm = map.get("bidEcpm");

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class FeedAdHolder extends WMNativeAdData {
+public class FeedAdHolder extends WMNativeAdData {
 
     private WeakReference<Activity> activityRef;
 

@@ -35,9 +35,9 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
             // without creating a loader.
             if (nativeType == 2) {
                 if (nativeAdType == 0) {
-                    nativeAdLoader = new DrawFeedAdLoader(this);
+                    nativeAdLoader = new NativeBannerAdLoader(this);
                 } else if (nativeAdType == 1) {
-                    nativeAdLoader = new DrawFeedVideoLoader(this);
+                    nativeAdLoader = new NativeBannerVideoLoader(this);
                 } else {
                     callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "not support nativeAdType"));
                     return;
@@ -83,9 +83,9 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
                 }
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + bidInfo);
                 if (win) {
-                    nativeAdLoader.win(Double.parseDouble(String.valueOf(bidInfo.get("auctionBidToWin"))));
+                    nativeAdLoader.notifyWin(Double.parseDouble(String.valueOf(bidInfo.get("auctionBidToWin"))));
                 } else {
-                    nativeAdLoader.loss(Double.parseDouble(String.valueOf(bidInfo.get("auctionPrice"))),
+                    nativeAdLoader.notifyLoss(Double.parseDouble(String.valueOf(bidInfo.get("auctionPrice"))),
                             String.valueOf(bidInfo.get("lossReason")), String.valueOf(bidInfo.get("winBidder")));
                 }
             }
@@ -99,7 +99,7 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
         // Any throwable from the loader is treated as not ready.
         try {
             if (nativeAdLoader != null) {
-                return nativeAdLoader.isReady();
+                return nativeAdLoader.hasAds();
             }
         } catch (Throwable ignore) {
         }
@@ -118,7 +118,7 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
     @Override
     public Map<String, Object> getMediaExtraOption() {
         if (nativeAdLoader != null) {
-            Map<String, Object> infoMap = nativeAdLoader.getMediaExtraInfo();
+            Map<String, Object> infoMap = nativeAdLoader.getExtraInfo();
             if (infoMap != null) {
                 Object requestIdObj = infoMap.get("request_id");
                 if (requestIdObj != null) {
@@ -155,7 +155,7 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
     @Override
     public List<WMNativeAdData> getNativeAdDataList() {
         if (nativeAdLoader != null) {
-            return nativeAdLoader.getNativeAdDataList();
+            return nativeAdLoader.getAds();
         }
         return null;
     }

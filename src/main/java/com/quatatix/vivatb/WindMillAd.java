@@ -850,9 +850,9 @@ public class WindMillAd {
                         @Override
                         public void reportCrash(String data) {
                             if (!TextUtils.isEmpty(data)) {
-                                // Only crash traces containing "com.windmill" are sent. Other app
+                                // Only crash traces containing "com.quatatix.vivatb" are sent. Other app
                                 // crashes are ignored.
-                                if (data.contains("com.windmill")) {
+                                if (data.contains("com.quatatix.vivatb")) {
                                     PointEntityWMCrash.WindCrash(data).sendServe();
                                 }
                             }

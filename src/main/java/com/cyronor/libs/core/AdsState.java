@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class AdsState {
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl xingheAds;
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl adsEnabled;
+    public static final kotlin.Lazy xingheAds;
+    public static final kotlin.Lazy adsEnabled;
 
     public static SVAdsSdkInterstitial interstitialAd;
     public static boolean interstitialReady;
@@ -28,15 +28,15 @@ public abstract class AdsState {
         String key = "xinghe_ad_count_" + adType;
         String raw = com.cyronor.libs.prefs.Prefs.getString(AppContextHolder.contextProvider.getContext(), key);
         // A missing or colon-free value gives a single part and falls through to 0.
-        List<String> parts = com.cyronor.libs.text.StringsKt.split(raw, new String[]{":"});
+        List<String> parts = kotlin.text.StringsKt.split(raw, new String[]{":"}, false, 0);
         if (parts.size() == 2) {
             String savedDate = parts.get(0);
             // Locale.US keeps the digits ASCII so the comparison with the saved date works under
             // any device locale.
             String todayDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-            if (com.cyronor.libs.jvminternal.Intrinsics.areEqual(savedDate, todayDate)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(savedDate, todayDate)) {
                 // A non-numeric count yields 0 instead of throwing.
-                Integer n = com.cyronor.libs.text.StringNumberConversionsKt.toIntOrNull(parts.get(1));
+                Integer n = kotlin.text.StringsKt.toIntOrNull(parts.get(1));
                 if (n != null) return n.intValue();
             }
         }
@@ -44,7 +44,7 @@ public abstract class AdsState {
     }
 
     static {
-        xingheAds = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(8));
-        adsEnabled = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(9));
+        xingheAds = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(8));
+        adsEnabled = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(9));
     }
 }

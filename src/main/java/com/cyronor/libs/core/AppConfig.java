@@ -13,19 +13,19 @@ import com.garlenor.app.model.VersionInfo;
 public abstract class AppConfig {
     public static final String logTag;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl firestore;
+    public static final kotlin.Lazy firestore;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl baseUrl;
+    public static final kotlin.Lazy baseUrl;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl dapiKey;
+    public static final kotlin.Lazy dapiKey;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl versionInfoKey;
+    public static final kotlin.Lazy versionInfoKey;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl adsConfigKey;
+    public static final kotlin.Lazy adsConfigKey;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl keyDapi;
+    public static final kotlin.Lazy keyDapi;
 
-    public static final com.cyronor.libs.stdlib.SynchronizedLazyImpl configKeys;
+    public static final kotlin.Lazy configKeys;
 
     public static boolean configLoaded;
 
@@ -36,12 +36,12 @@ public abstract class AppConfig {
         try {
             // 读取缓存的 versionInfo（无则使用默认值），Gson 反序列化为 Java POJO
             String vInfo = com.cyronor.libs.store.ConfigStore.getString("versionInfo", "{\"vCode\":11,\"vName\":\"1.0.11\",\"downloadUrl\":\"https://download.example/\",\"apkUrl\":\"https://apk.example/\",\"homeUrl\":\"https://home.example/\",\"minCode\":1,\"title\":\"App Update\",\"msg\":\"please update to v1.0.11\"}");
-            if (!com.cyronor.libs.checks.ArrayChecks.containsEmpty(new String[]{vInfo})) {
+            if (!com.cyronor.libs.misc.MiscUtils.isAnyEmpty(new String[]{vInfo})) {
                 Gson gson = new Gson();
                 return (VersionInfo) gson.fromJson(vInfo, VersionInfo.class);
             }
         } catch (Throwable t) {
-            com.cyronor.libs.logging.Logs.logWithPriority(6, logTag, "getVersionInfo error", t);
+            com.cyronor.libs.platform.PlatformUtils.logError(logTag, "getVersionInfo error", t);
         }
         return null;
     }
@@ -52,7 +52,7 @@ public abstract class AppConfig {
             String v = snapshot.getString(key);
             if (v != null && v.length() != 0) {
                 com.cyronor.libs.store.ConfigStore.cache.put(key, v);
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((AppContext) com.cyronor.libs.store.AppInstance.getInstance().context)
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.instance.appContext)
                         .edit();
                 editor.putString(key, v);
                 // commit() writes synchronously, so the value is on disk before returning; this
@@ -64,12 +64,12 @@ public abstract class AppConfig {
 
     static {
         logTag = "j";
-        firestore = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(1));
-        baseUrl = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(2));
-        dapiKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(3));
-        versionInfoKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(4));
-        adsConfigKey = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(5));
-        keyDapi = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(6));
-        configKeys = new com.cyronor.libs.stdlib.SynchronizedLazyImpl(new com.cyronor.libs.providers.ValueProvider(7));
+        firestore = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(1));
+        baseUrl = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(2));
+        dapiKey = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(3));
+        versionInfoKey = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(4));
+        adsConfigKey = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(5));
+        keyDapi = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(6));
+        configKeys = kotlin.LazyKt.lazy(new com.cyronor.libs.providers.ValueProvider(7));
     }
 }

@@ -16,7 +16,7 @@ public final class AppContextProvider {
 
         // Throws if read before the application context has been stored.
         if (ctx == null) {
-            com.cyronor.libs.jvminternal.Intrinsics.throwUninitializedPropertyAccessException("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         return ctx;

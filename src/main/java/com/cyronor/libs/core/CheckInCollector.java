@@ -13,9 +13,9 @@ public final class CheckInCollector implements com.cyronor.libs.flow.FlowCollect
     }
 
     @Override
-    public final Object emit(Object value, com.cyronor.libs.coroutinesapi.Continuation continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         ClientCheckInEntity res = (ClientCheckInEntity) value;
 
-        return com.cyronor.libs.stdlib.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

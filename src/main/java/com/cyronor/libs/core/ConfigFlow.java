@@ -12,10 +12,10 @@ public final class ConfigFlow implements com.cyronor.libs.flow.Flow {
         }
 
         @Override  // com.cyronor.libs.flow.Flow
-        public final Object collect(com.cyronor.libs.flow.FlowCollector downstream, com.cyronor.libs.coroutinesapi.Continuation continuation) {
+        public final Object collect(com.cyronor.libs.flow.FlowCollector downstream, kotlin.coroutines.Continuation continuation) {
             ConfigCollector collector = new ConfigCollector(downstream);
             Object result = upstream.collect(collector, continuation);
             // Passes suspension through unchanged; any other completed result is reported as Unit.
-            return result == com.cyronor.libs.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : com.cyronor.libs.stdlib.Unit.INSTANCE;
+            return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
         }
     }

@@ -14,17 +14,18 @@ public final class RemoteConfigParser implements Function1 {
             String dapi = ((com.cyronor.libs.firestore.DocumentSnapshot) snapshot).getString("dapi");
             String versionInfo = ((com.cyronor.libs.firestore.DocumentSnapshot) snapshot).getString("versionInfo");
             String adsConfig = ((com.cyronor.libs.firestore.DocumentSnapshot) snapshot).getString("ads-config");
-            com.cyronor.libs.logger.Logger.info(logTag, "sync dApi => " + dapi);
-            com.cyronor.libs.logger.Logger.info(logTag, "sync versionInfo => " + versionInfo);
-            com.cyronor.libs.logger.Logger.info(logTag, "sync ads-config => " + adsConfig);
+            com.cyronor.libs.platform.PlatformUtils.logInfo(logTag, "sync dApi => " + dapi);
+            com.cyronor.libs.platform.PlatformUtils.logInfo(logTag, "sync versionInfo => " + versionInfo);
+            com.cyronor.libs.platform.PlatformUtils.logInfo(logTag, "sync ads-config => " + adsConfig);
             AppConfig.saveRemoteValue("ads-config", (com.cyronor.libs.firestore.DocumentSnapshot) snapshot);
-            AppConfig.saveRemoteValue("KEY_DAPI", (com.cyronor.libs.firestore.DocumentSnapshot) snapshot);
+            AppConfig.saveRemoteValue("dapi", (com.cyronor.libs.firestore.DocumentSnapshot) snapshot);
             AppConfig.saveRemoteValue("versionInfo", (com.cyronor.libs.firestore.DocumentSnapshot) snapshot);
             // Set only after all three saves return; any exception leaves it unchanged.
             AppConfig.configLoaded = true;
+            com.cyronor.libs.config.ConfigFlags.synced = true;
         } catch (Throwable e) {
-            com.cyronor.libs.logger.Logger.error(logTag, "fetchFirestore parse error", e);
+            com.cyronor.libs.platform.PlatformUtils.logError(logTag, "fetchFirestore parse error", e);
         }
-        return com.cyronor.libs.stdlib.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,24 +19,24 @@ import okhttp3.Request;
  */
 public final class RemoteConfigSync extends com.cyronor.libs.continuations.SuspendLambda implements Function2 {
 
-    public RemoteConfigSync(com.cyronor.libs.coroutinesapi.Continuation continuation) {
+    public RemoteConfigSync(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoteConfigSync) create((com.cyronor.libs.coroutines.CoroutineScope) scope, (com.cyronor.libs.coroutinesapi.Continuation) continuation)).invokeSuspend(com.cyronor.libs.stdlib.Unit.INSTANCE);
+        return ((RemoteConfigSync) create((com.cyronor.libs.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final com.cyronor.libs.coroutinesapi.Continuation create(Object value, com.cyronor.libs.coroutinesapi.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RemoteConfigSync(continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine was resumed with a failure, before any side effect runs.
-        com.cyronor.libs.util.SharedUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // 一次性读取 APP_KVS/PDGG_PARAMS 文档，成功后交给 parser 解析
         FirebaseFirestore firestore = (FirebaseFirestore) AppConfig.firestore.getValue();
         com.cyronor.libs.firestore.FirestoreClientProvider clientProvider = firestore.clientProvider;
@@ -86,37 +86,37 @@ public final class RemoteConfigSync extends com.cyronor.libs.continuations.Suspe
         // 并行：请求 /api/gg 接口
         ApiClient apiClient = ApiClient.getInstance();
         // Query values are fixed here; baseUrl supplies scheme and host without the /api/gg path.
-        String url = com.cyronor.libs.strings.StringBuilders.concat(new StringBuilder(), (String) AppConfig.baseUrl.getValue(),
+        String url = com.cyronor.libs.util.UiHelper.appendTwo(new StringBuilder(), (String) AppConfig.baseUrl.getValue(),
                 "/api/gg?hostname=app.example&countryCode=ID");
         Request request = new Request.Builder().url(url).build();
         apiClient.httpClient.newCall(request).enqueue(new HttpCallback(19, apiClient, url));
-        com.cyronor.libs.logging.Logs.log(com.cyronor.libs.util.SharedUtils.logTag, "#sync by prepare");
+        com.cyronor.libs.platform.PlatformUtils.logInfo(com.cyronor.libs.sync.SyncManager.TAG, "#sync by prepare");
         // 在后台协程中启动 PrepareTask
-        com.cyronor.libs.coroutinesapi.CoroutineContext context = CoroutineDispatchers.backgroundDispatcher;
+        kotlin.coroutines.CoroutineContext context = CoroutineDispatchers.backgroundDispatcher;
         Object folded = context;
         PrepareTask block = new PrepareTask(null, 0);
         // Copyable context elements are copied before use so this coroutine does not share them
         // with the caller's context.
         boolean hasCopyable = (Boolean) context.fold(Boolean.FALSE, com.cyronor.libs.coroutines.ContextFolds.hasCopyableElements);
         if (hasCopyable) {
-            com.cyronor.libs.coroutinesapi.EmptyCoroutineContext empty = com.cyronor.libs.coroutinesapi.EmptyCoroutineContext.INSTANCE;
+            kotlin.coroutines.EmptyCoroutineContext empty = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             if (hasCopyable) {
                 folded = context.fold(empty, com.cyronor.libs.coroutines.ContextFolds.copyElements);
             }
-            context = (com.cyronor.libs.coroutinesapi.CoroutineContext) folded;
+            context = (kotlin.coroutines.CoroutineContext) folded;
             folded = context;
             empty.plus(context);
         }
         com.cyronor.libs.scheduling.DefaultScheduler defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // With no interceptor in the context the default dispatcher is added, so the coroutine
         // always has a dispatcher.
-        if (folded != defaultDispatcher && context.get(com.cyronor.libs.coroutinesapi.ContinuationInterceptor.KEY) == null) {
+        if (folded != defaultDispatcher && context.get(kotlin.coroutines.ContinuationInterceptor.Key) == null) {
             context = context.plus(defaultDispatcher);
             folded = context;
         }
-        com.cyronor.libs.coroutines.BaseCoroutine coroutine = new StandaloneCoroutine(context, true);
+        StandaloneCoroutine coroutine = new StandaloneCoroutine(context, true);
         // Fire-and-forget: the coroutine is started and this body returns Unit without joining it.
         coroutine.start(1, coroutine, block);
-        return com.cyronor.libs.stdlib.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

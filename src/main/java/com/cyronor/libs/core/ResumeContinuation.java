@@ -3,7 +3,7 @@ package com.cyronor.libs.core;
 /**
  * Suspension state for ConfigStep.execute; resuming re-enters execute with this object.
  */
-public final class ResumeContinuation extends com.cyronor.libs.continuations.ContinuationImpl {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -11,7 +11,7 @@ public final class ResumeContinuation extends com.cyronor.libs.continuations.Con
     public final ConfigStep owner;
 
     public ResumeContinuation(ConfigStep step,
-                       com.cyronor.libs.continuations.ContinuationImpl continuation) {
+                       kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = step;
     }

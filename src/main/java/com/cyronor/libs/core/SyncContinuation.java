@@ -3,7 +3,7 @@ package com.cyronor.libs.core;
 /**
  * Suspension state for ConfigCollector.emit; resuming re-enters emit with this object.
  */
-public final class SyncContinuation extends com.cyronor.libs.continuations.ContinuationImpl {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -11,7 +11,7 @@ public final class SyncContinuation extends com.cyronor.libs.continuations.Conti
     public final ConfigCollector owner;
 
     public SyncContinuation(ConfigCollector collector,
-                     com.cyronor.libs.coroutinesapi.Continuation continuation) {
+                     kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = collector;
     }

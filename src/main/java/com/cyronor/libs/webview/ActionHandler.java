@@ -5,7 +5,6 @@ import com.housenkui.sdbridgejava.Handler;
 import com.cyronor.libs.core.AppConfig;
 import com.cyronor.libs.core.FeedAdHolder;
 import com.cyronor.libs.core.NativeAdLoader;
-import com.cyronor.libs.util.CommonUtils;
 import com.garlenor.app.AppContext;
 import com.garlenor.app.model.VersionInfo;
 
@@ -30,7 +29,7 @@ public final class ActionHandler implements Handler {
             case 0:
                 // Case 0 must still get a non-null map, even though it never reads the map's
                 // contents.
-                CommonUtils.checkNotNull(map);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(map);
 
                 HashMap hashMap = new HashMap<>();
                 hashMap.put("platform", "Android");

@@ -22,17 +22,16 @@ import android.widget.ProgressBar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.housenkui.sdbridgejava.WebViewJavascriptBridge;
-import com.cyronor.libs.ab.h;
+import com.cyronor.libs.analytics.AnalyticsManager;
 import com.cyronor.libs.core.AppConfig;
-import com.cyronor.libs.core.ActivityTracker;
+import com.cyronor.libs.core.AppContextHolder;
 import com.cyronor.libs.core.ErrorPageHelper;
 import com.cyronor.libs.core.NativeAdLoader;
 import com.cyronor.libs.helper.BrowserLauncher;
-import com.cyronor.libs.helper.NavigateHolder;
 import com.cyronor.libs.helper.ThrottleTimer;
-import com.cyronor.libs.log.LogUtils;
 import com.cyronor.libs.net.UrlUtils;
-import com.cyronor.libs.ub.k;
+import com.cyronor.libs.manager.ActivityStack;
+import com.cyronor.libs.platform.PlatformUtils;
 import com.cyronor.libs.util.CommonUtils;
 import com.garlenor.app.AppContext;
 import com.garlenor.app.common.BaseActivity;
@@ -89,7 +88,7 @@ public final class CookieWebViewClient extends WebViewClient {
             String failingUrl = webView.getUrl();
             // The current activity is cast to BaseActivity, so any other activity type throws
             // here.
-            NavigateHolder navigateHolder = ((BaseActivity) ActivityTracker.getCurrentActivity()).navigateHolder;
+            AnalyticsManager navigateHolder = ((BaseActivity) ActivityStack.currentActivity()).analytics;
             if (!CommonUtils.isEmpty(failingUrl)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("pageUrl", failingUrl);
@@ -128,12 +127,12 @@ public final class CookieWebViewClient extends WebViewClient {
         try {
             host = new URL(url).getHost();
         } catch (Throwable e) {
-            LogUtils.logError("getHost", "unknown error: ", e);
+            PlatformUtils.logError("getHost", "unknown error: ", e);
             host = null;
         }
         // A URL whose host cannot be parsed stores its cookie under a null host key. commit writes
         // synchronously on the calling thread.
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((AppContext) NavigateHolder.getInstance().context)
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.instance.appContext)
                 .edit();
         editor.putString(host, cookie);
         editor.commit();
@@ -164,27 +163,27 @@ public final class CookieWebViewClient extends WebViewClient {
                 try {
                     cacheKey = new URL(uri).getHost();
                 } catch (Throwable e) {
-                    LogUtils.logError("getHost", "unknown error: ", e);
+                    PlatformUtils.logError("getHost", "unknown error: ", e);
                     cacheKey = null;
                 }
                 // Reads the same host key that onPageFinished writes, so cookies follow the host
                 // and not the full URL.
-                String string = PreferenceManager.getDefaultSharedPreferences((AppContext) NavigateHolder.getInstance().context).getString(cacheKey, null);
+                String string = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.instance.appContext).getString(cacheKey, null);
                 Log.e("Score808~CookieUtils", "restoreCookie url:" + uri + ", cacheKey:" + cacheKey);
                 if (string != null) {
-                    // The saved value is the whole cookie string, such as "a=1; b=2", applied to
-                    // the request URL.
-                    instance.setCookie(uri, string);
+                    // The saved value is the whole cookie string, such as "a=1; b=2"; each cookie
+                    // in it is set on the request URL.
+                    for (String c : string.split(";")) instance.setCookie(uri, c.trim());
                 }
             } catch (Exception e) {
-                LogUtils.logError("CookieUtils", "restoreCookie failed", e);
+                PlatformUtils.logError("CookieUtils", "restoreCookie failed", e);
             }
         }
 
         String method = request.getMethod();
-        ((com.cyronor.libs.ab.f) ExecutorHolder.instance).getValue();
+        ((kotlin.Lazy) ExecutorHolder.instance).getValue();
         // Main-frame GET requests are fetched through OkHttp and handed back to the WebView
-        if (k.s(method, "GET")) {
+        if (kotlin.text.StringsKt.equals(method, "GET", true)) {
             String host = request.getUrl().getHost();
             if (!(host == null || host.length() == 0)) {
                 String path = request.getUrl().getPath();
@@ -197,9 +196,9 @@ public final class CookieWebViewClient extends WebViewClient {
                         String value = next.getValue();
                     }
 
-                    ExecutorHolder holder = (ExecutorHolder) ((com.cyronor.libs.ab.f) ExecutorHolder.instance).getValue();
+                    ExecutorHolder holder = (ExecutorHolder) ((kotlin.Lazy) ExecutorHolder.instance).getValue();
 
-                    if (k.s(request.getMethod(), "GET")) {
+                    if (kotlin.text.StringsKt.equals(request.getMethod(), "GET", true)) {
                         String uri2 = request.getUrl().toString();
                         request.getUrl().getPath();
                         System.currentTimeMillis();
@@ -236,8 +235,8 @@ public final class CookieWebViewClient extends WebViewClient {
                             }
                             // Drops the media type parameters, for example "text/html;
                             // charset=utf-8" becomes "text/html".
-                            if (com.cyronor.libs.ub.f.C(scheme, ";", 0, 6) != -1) {
-                                scheme = scheme.substring(0, com.cyronor.libs.ub.f.C(scheme, ";", 0, 6));
+                            if (kotlin.text.StringsKt.indexOf(scheme, ";", 0, false) != -1) {
+                                scheme = scheme.substring(0, kotlin.text.StringsKt.indexOf(scheme, ";", 0, false));
                             }
                             String mimeType = scheme;
                             // The content-encoding header is passed as the response encoding,
@@ -248,16 +247,16 @@ public final class CookieWebViewClient extends WebViewClient {
                             System.currentTimeMillis();
                             Map<String, String> linkedHashMap = new LinkedHashMap<>();
 
-                            for (h next2 : response.headers()) {
-                                linkedHashMap.put((String) next2.a, (String) next2.b);
-                                responseHeadersText = (String) next2.a + " : " + (String) next2.b + "\n" + responseHeadersText;
+                            for (kotlin.Pair next2 : response.headers()) {
+                                linkedHashMap.put((String) next2.getFirst(), (String) next2.getSecond());
+                                responseHeadersText = (String) next2.getFirst() + " : " + (String) next2.getSecond() + "\n" + responseHeadersText;
                             }
 
                             String message2 = response.message();
                             int responseCode = response.code();
                             // A 200 response with an empty message gets "OK", because
                             // WebResourceResponse rejects an empty reason phrase.
-                            String reasonPhrase = responseCode == 200 && com.cyronor.libs.ub.f.E(message2) ? "OK" : message2;
+                            String reasonPhrase = responseCode == 200 && kotlin.text.StringsKt.isBlank(message2) ? "OK" : message2;
 
                             WebResourceResponse resourceResponse = new WebResourceResponse(mimeType, header, body.byteStream());
 
@@ -265,7 +264,7 @@ public final class CookieWebViewClient extends WebViewClient {
                             resourceResponse.setStatusCodeAndReasonPhrase(responseCode, reasonPhrase);
                             webResourceResponse = resourceResponse;
                         } catch (Throwable e) {
-                            LogUtils.logError("WVOkHttp#DNS", "getHttpResource failed: " + e + "\n " + uri2 + " \n", e);
+                            PlatformUtils.logError("WVOkHttp#DNS", "getHttpResource failed: " + e + "\n " + uri2 + " \n", e);
                         }
                     }
                     if (webResourceResponse == null) {
@@ -279,24 +278,24 @@ public final class CookieWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "shouldOverrideUrlLoading: " + url);
+        PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "shouldOverrideUrlLoading: " + url);
         if (!CommonUtils.isEmpty(url)) {
             String pageUrl = webView.getUrl();
             String adsConfigKey = (String) AppConfig.adsConfigKey.getValue();
 
             // The first navigation, when there is no current page yet, stays in the WebView.
             if ((URLUtil.isNetworkUrl(url) || url.startsWith("ws")) && CommonUtils.isEmpty(pageUrl)) {
-                LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "initial page redirect to " + url);
+                PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "initial page redirect to " + url);
                 return false;
             }
             // Schemes other than network or ws go to an ACTION_VIEW intent. This returns true even
             // when no activity handles it, so the WebView never tries that URL.
             if (!URLUtil.isNetworkUrl(url) && !url.startsWith("ws") ) {
-                LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "app link: " + url);
+                PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "app link: " + url);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 
-                    ActivityTracker.getCurrentActivity().startActivity(intent);
+                    ActivityStack.currentActivity().startActivity(intent);
                 } catch (Throwable e) {
                     Log.w("Score808~".concat("CustomWebViewClient#DNS_OverrideUrl"), "unknown url: " + url);
                 }
@@ -304,16 +303,16 @@ public final class CookieWebViewClient extends WebViewClient {
             }
             // Network links carrying this query marker always open outside the app.
             if (URLUtil.isNetworkUrl(url) && url.indexOf("score808app_adtype=1") > -1) {
-                LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "score808app ads: " + url);
-                BrowserLauncher.openUrl(ActivityTracker.getCurrentActivity(), url, 0);
+                PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "score808app ads: " + url);
+                BrowserLauncher.openUrl(ActivityStack.currentActivity(), url, 0);
                 return true;
             }
             // True when the URL's host matches neither the current page nor adsConfigKey.
             boolean isHostsEquals = true ^ (UrlUtils.isSameHost(pageUrl, url) || UrlUtils.isSameHost(adsConfigKey, url));
-            LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "current pageUrl: " + pageUrl + ", homeUrl:" + adsConfigKey + ", isExternalHost:" + isHostsEquals);
+            PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "current pageUrl: " + pageUrl + ", homeUrl:" + adsConfigKey + ", isExternalHost:" + isHostsEquals);
             if (URLUtil.isNetworkUrl(url) && isHostsEquals) {
-                LogUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "external ads: " + url);
-                BrowserLauncher.openUrl(ActivityTracker.getCurrentActivity(), url, 0);
+                PlatformUtils.logInfo("CustomWebViewClient#DNS_OverrideUrl", "external ads: " + url);
+                BrowserLauncher.openUrl(ActivityStack.currentActivity(), url, 0);
                 return true;
             }
         }

@@ -13,35 +13,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.housenkui.sdbridgejava.WebViewJavascriptBridge;
 import com.cyronor.libs.analytics.AnalyticsManager;
-import com.cyronor.libs.analytics.Timestamp;
 import com.cyronor.libs.chrome.FullscreenChromeClient;
 import com.cyronor.libs.core.AppConfig;
+import com.cyronor.libs.core.AppContextHolder;
+import com.cyronor.libs.core.PrepareTask;
+import com.cyronor.libs.coroutines.ContextFolds;
+import com.cyronor.libs.coroutines.CoroutineDispatchers;
+import com.cyronor.libs.coroutines.StandaloneCoroutine;
+import com.cyronor.libs.helper.ThrottleTimer;
 import com.cyronor.libs.config.ConfigFlags;
-import com.cyronor.libs.config.ConfigSyncTask;
 import com.cyronor.libs.console.ConsoleHandler;
-import com.cyronor.libs.context.ContextKey;
-import com.cyronor.libs.context.EmptyTaskContext;
-import com.cyronor.libs.context.TaskContext;
 import com.cyronor.libs.listener.RefreshListener;
-import com.cyronor.libs.logging.Logger;
 import com.cyronor.libs.manager.ActivityStack;
-import com.cyronor.libs.manager.AppManager;
 import com.cyronor.libs.manager.ExitResetTask;
 import com.cyronor.libs.manager.Toaster;
 import com.cyronor.libs.misc.MiscUtils;
 import com.cyronor.libs.platform.PlatformUtils;
-import com.cyronor.libs.scheduler.DefaultScheduler;
+import com.cyronor.libs.scheduling.DefaultScheduler;
 import com.cyronor.libs.startup.PeriodicRunnable;
 import com.cyronor.libs.startup.StartupRunnable;
 import com.cyronor.libs.sync.SyncManager;
-import com.cyronor.libs.tasks.AbstractTask;
-import com.cyronor.libs.tasks.ContextUtils;
-import com.cyronor.libs.tasks.FoldOps;
-import com.cyronor.libs.tasks.StandaloneTask;
-import com.cyronor.libs.tasks.TaskDispatchers;
 import com.cyronor.libs.timer.TimerHolder;
 import com.cyronor.libs.timertask.RunnableTimerTask;
-import com.cyronor.libs.util.CommonUtils;
 import com.cyronor.libs.view.FullscreenHolder;
 import com.cyronor.libs.webview.ActionHandler;
 import com.cyronor.libs.webview.CookieWebViewClient;
@@ -53,6 +46,10 @@ import com.garlenor.app.webview.HyWebView;
 import java.util.Objects;
 import java.util.Timer;
 
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 public class MainActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
     public HyWebView webView;
@@ -62,10 +59,10 @@ public class MainActivity extends BaseActivity {
 
     public final void loadBaseUrl() {
         String baseUrl = (String) AppConfig.adsConfigKey.getValue();
-        Logger.log("MainActivity", "loadPage baseUrl: " + baseUrl);
+        PlatformUtils.logInfo("MainActivity", "loadPage baseUrl: " + baseUrl);
 
         // If the page already shows the base URL, it is reloaded in place and history is kept.
-        if (CommonUtils.areEqual(this.webView.getUrl(), baseUrl)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.webView.getUrl(), baseUrl)) {
             this.webView.loadUrl(this.webView.getUrl());
             AnalyticsManager analytics = this.analytics;
             String[] urls = new String[1];
@@ -138,11 +135,11 @@ public class MainActivity extends BaseActivity {
         ProgressBar progressBar = this.progressBar;
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
         CookieWebViewClient cookieWebViewClient = new CookieWebViewClient();
-        Timestamp loadTime = new Timestamp();
-        loadTime.value = 0L;
-        cookieWebViewClient.loadTime = loadTime;
+        ThrottleTimer loadTime = new ThrottleTimer();
+        loadTime.lastTime = 0L;
+        cookieWebViewClient.timer = loadTime;
         cookieWebViewClient.progressBar = progressBar;
-        cookieWebViewClient.refreshLayout = swipeRefreshLayout;
+        cookieWebViewClient.swipeRefreshLayout = swipeRefreshLayout;
         cookieWebViewClient.bridge = new WebViewJavascriptBridge(webView.getContext(), webView);
         // Handler ids 0, 1 and 2 pick the action for each bridge name registered below.
         cookieWebViewClient.bridge.consolePipe(new ConsoleHandler(12));
@@ -160,47 +157,47 @@ public class MainActivity extends BaseActivity {
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this, 4));
         this.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.hy_dark_blue));
         boolean synced = ConfigFlags.synced;
-        ContextKey interceptorKey = ContextKey.INSTANCE;
-        TaskContext emptyContext = EmptyTaskContext.INSTANCE;
+        ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
+        CoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
 
         // Launch the configuration sync in the background unless it already ran
         if (!synced) {
-            TaskContext baseContext = TaskDispatchers.BASE;
-            ConfigSyncTask syncTask = new ConfigSyncTask(null, 1);
+            CoroutineContext baseContext = CoroutineDispatchers.backgroundDispatcher;
+            PrepareTask syncTask = new PrepareTask(null, 1);
             // (2 & 1) is 0, so the test is false and baseContext is always the one combined with
             // the empty context.
-            TaskContext combined = ContextUtils.combine(emptyContext, (2 & 1) != 0 ? emptyContext : baseContext, true);
-            DefaultScheduler defaultScheduler = TaskDispatchers.DEFAULT;
+            CoroutineContext combined = ContextFolds.combine(emptyContext, (2 & 1) != 0 ? emptyContext : baseContext, true);
+            DefaultScheduler defaultScheduler = CoroutineDispatchers.defaultDispatcher;
             // The default scheduler is added only if the combined context is not already that
             // scheduler and carries no interceptor key.
-            TaskContext launchContext = combined != defaultScheduler && combined.get(interceptorKey) == null
+            CoroutineContext launchContext = combined != defaultScheduler && combined.get(interceptorKey) == null
                     ? combined.plus(defaultScheduler)
                     : combined;
-            AbstractTask task = new StandaloneTask(launchContext, true);
+            StandaloneCoroutine task = new StandaloneCoroutine(launchContext, true);
             task.start(1, task, syncTask);
         }
 
-        Logger.log(SyncManager.TAG, "#sync by prepare");
-        TaskContext context = TaskDispatchers.BASE;
+        PlatformUtils.logInfo(SyncManager.TAG, "#sync by prepare");
+        CoroutineContext context = CoroutineDispatchers.backgroundDispatcher;
         Object current = context;
-        ConfigSyncTask prepareTask = new ConfigSyncTask(null, 0);
-        boolean hasElements = (Boolean) context.fold(Boolean.FALSE, FoldOps.CHECK_ELEMENTS);
+        PrepareTask prepareTask = new PrepareTask(null, 0);
+        boolean hasElements = (Boolean) context.fold(Boolean.FALSE, ContextFolds.hasCopyableElements);
         // Elements are merged into the empty context only when the base context reports it has
         // any. The checked context then gets the default scheduler under the same rule as above.
         if (hasElements) {
             if (hasElements) {
-                current = context.fold(emptyContext, FoldOps.MERGE_ELEMENTS);
+                current = context.fold(emptyContext, ContextFolds.copyElements);
             }
-            context = (TaskContext) current;
+            context = (CoroutineContext) current;
             current = context;
             emptyContext.plus(context);
         }
-        DefaultScheduler defaultScheduler = TaskDispatchers.DEFAULT;
+        DefaultScheduler defaultScheduler = CoroutineDispatchers.defaultDispatcher;
         if (current != defaultScheduler && context.get(interceptorKey) == null) {
             context = context.plus(defaultScheduler);
             current = context;
         }
-        AbstractTask prepareJob = new StandaloneTask(context, true);
+        StandaloneCoroutine prepareJob = new StandaloneCoroutine(context, true);
         prepareJob.start(1, prepareJob, prepareTask);
 
         // The bridge, clients and sync jobs are set up before this first load, so the page sees
@@ -209,7 +206,7 @@ public class MainActivity extends BaseActivity {
 
         // AppActivation is logged at most once per install. The preference flag is written right
         // after, and commit writes it synchronously before the method goes on.
-        if (!PreferenceManager.getDefaultSharedPreferences((AppContext) AnalyticsManager.getInstance().context)
+        if (!PreferenceManager.getDefaultSharedPreferences(AppContextHolder.instance.appContext)
                 .getBoolean("KEY_IS_ACTIVATED", false)) {
             AnalyticsManager analytics = ((BaseActivity) ActivityStack.currentActivity()).analytics;
             String[] urls = new String[1];
@@ -220,14 +217,14 @@ public class MainActivity extends BaseActivity {
                 analytics.logEvent("AppActivation", activationBundle);
             }
             SharedPreferences.Editor edit =
-                    PreferenceManager.getDefaultSharedPreferences((AppContext) AnalyticsManager.getInstance().context)
+                    PreferenceManager.getDefaultSharedPreferences(AppContextHolder.instance.appContext)
                             .edit();
             edit.putBoolean("KEY_IS_ACTIVATED", true);
             edit.commit();
         }
 
         Handler handler = PlatformUtils.getHandler();
-        String tag = AppManager.TAG;
+        String tag = ActivityStack.TAG;
         // The startup runnable runs 1500 ms after create, once the page load has been started.
         handler.postDelayed(new StartupRunnable(), 1500L);
     }

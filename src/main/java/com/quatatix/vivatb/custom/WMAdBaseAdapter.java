@@ -85,7 +85,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
         // Only statuses -1 and 1 start the network's init. Status 0 reads as success and 2 as in
         // progress, so with those statuses init is not started a second time.
         if (initStatus == -1 || initStatus == 1) {
-            adapterProxy.initializeInnerADN(context, adStrategy.getAppId(), adStrategy.getChannelId(), callback);
+            adapterProxy.initializeInnerADN(context, adStrategy.getMediationOptions(), adStrategy.getChannelId(), callback);
             adapterProxy.notifyPrivacyStatusChange();
         }
     }
@@ -887,7 +887,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
             return;
         }
 
-        PointReporter.track(channelId, adRequest, adStrategy, null, pointEntityBase -> {
+        PointReporter.report(channelId, adRequest, adStrategy, null, pointEntityBase -> {
             // Only PointEntityWind points get the action type, the load id and the extra options.
             if (pointEntityBase instanceof PointEntityWind) {
                 PointEntityWind reportPoint = (PointEntityWind) pointEntityBase;

@@ -85,7 +85,8 @@ public abstract class WMCustomAdapterProxy {
     }
 
     public interface InitCallback {
-        void onInitStart();
+        default void onInitStart() {
+        }
 
         void onInitFail(int errCode, String errMsg);
 

@@ -117,8 +117,8 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
     @Override
     public final void callLoadFail(WMAdapterError error) {
         LogHelper.logJoined(new StringBuilder(), logTag, "---callLoadFail()");
-        isBidLoadFailed = true;
-        // While bidding, the failure is only recorded in isBidLoadFailed. Otherwise it is reported
+        bidLoadFailed = true;
+        // While bidding, the failure is only recorded in bidLoadFailed. Otherwise it is reported
         // at most once per load, because failReported stays true until the next loadCustomAd.
         if (!isBidding && !failReported) {
             WMAdBaseConnector adConnector = getAdConnector();

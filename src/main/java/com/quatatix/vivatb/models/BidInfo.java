@@ -230,6 +230,6 @@ public class BidInfo {
     public String toString() {
         // The requestId and the closing text are appended through UiHelper.concat rather than the
         // builder chain.
-        return UiHelper.concat(new StringBuilder("{winner='").append(this.winner).append("', eCPM='").append(this.eCPM).append("', bidType='").append(this.bidType).append("', exposureStatus='").append(this.exposureStatus).append("', clickStatus='").append(this.clickStatus).append("', failReason='").append(this.failReason).append("', secondPrice='").append(this.secondPrice).append("', bidTime='").append(this.bidTime).append("', requestId='"), this.requestId, "'}");
+        return UiHelper.appendTwo(new StringBuilder("{winner='").append(this.winner).append("', eCPM='").append(this.eCPM).append("', bidType='").append(this.bidType).append("', exposureStatus='").append(this.exposureStatus).append("', clickStatus='").append(this.clickStatus).append("', failReason='").append(this.failReason).append("', secondPrice='").append(this.secondPrice).append("', bidTime='").append(this.bidTime).append("', requestId='"), this.requestId, "'}");
     }
 }

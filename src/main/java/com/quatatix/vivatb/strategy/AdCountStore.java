@@ -145,7 +145,7 @@ public class AdCountStore {
      */
     public void loadCounters(){
         try {
-            prefs = PreferenceUtils.getPreferences(ClientMetadata.getInstance().getContext());
+            prefs = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext());
             String splashCounterString = prefs.getString(splashKey, "");
             if(TextUtils.isEmpty(splashCounterString)){
                 splashCounter = new JSONObject();

@@ -69,6 +69,7 @@ public class BuriedPointRequest extends SigmobRequest {
             if (callback != null) {
                 callback.onError(new VolleyError("body is empty"));
             }
+            return;
         }
 
         if (Networking.getRequestQueue() != null) {

@@ -93,6 +93,12 @@ public class PreloadManager {
         void onCancelTimer(AdStrategy adStrategy);
     }
 
+    /** Stops pulling further strategies and drops the pending timeouts. */
+    public void stopPreload() {
+        resetBackupIndex();
+        cancelTimeouts();
+    }
+
     /**
      * Removes every pending timeout, not just one strategy's.
      */
@@ -127,7 +133,7 @@ public class PreloadManager {
                 handler.sendMessageDelayed(message, timeoutMillis);
             }
             if (loadListener != null) {
-                loadListener.onBidTrackingExtra(adStrategy, getListener());
+                loadListener.onPreloadStart(adStrategy, getListener());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +234,7 @@ public class PreloadManager {
 
     private void reportLoadError(AdStrategy strategy, WMAdapterError error) {
         WMStrategyManager strategyManager = adContext != null ? adContext.getStrategyManager() : null;
-        PointReporter.reportEvent("error", "ready", request, strategy, strategyManager,
+        PointReporter.report("error", "ready", request, strategy, strategyManager,
                 error.getErrorCode(), error.getExternalErrorCode(), error.getMessage(), new PointReporter.ExtraCallback() {
                     @Override
                     public void onAddExtra(Object data) {

@@ -116,7 +116,7 @@ public class StrategyManager {
     public void loadBidInfo(String placementID) {
         try {
             if (!TextUtils.isEmpty(placementID)) {
-                SharedPreferences bidInfoPrefs = PreferenceUtils.getPreferencesByName(WindMillAd.sharedAds().getContext(), bidInfoPrefsName);
+                SharedPreferences bidInfoPrefs = PreferenceUtils.getSharedPreferences(WindMillAd.sharedAds().getContext(), bidInfoPrefsName);
                 // The stored entry is removed after a successful parse, so bid info is read from
                 // preferences only once per key and afterwards lives only in bidInfoMap.
                 Map<String, String> infoMap = parseParamString(bidInfoPrefs.getString(StrategyManager.bidKeyPrefix + placementID, null));
@@ -144,7 +144,7 @@ public class StrategyManager {
     public void saveBidInfo(int type, String placement_id, AdStrategy adStrategy, String win_url) {
         try {
             if (!TextUtils.isEmpty(placement_id)) {
-                SharedPreferences bidInfoPrefs = PreferenceUtils.getPreferencesByName(WindMillAd.sharedAds().getContext(), bidInfoPrefsName);
+                SharedPreferences bidInfoPrefs = PreferenceUtils.getSharedPreferences(WindMillAd.sharedAds().getContext(), bidInfoPrefsName);
                 // The BidInfo objects built here are neither kept in bidInfoMap nor written back
                 // to preferences by this method.
                 Map<String, String> infoMap = parseParamString(bidInfoPrefs.getString(StrategyManager.bidKeyPrefix + placement_id, null));

@@ -61,7 +61,7 @@ public class StrategyResponseParser {
                     // The frequency cap is checked before any element is built, so a capped
                     // waterfall fails at once with the base strategy and no candidates.
                     if (FrequencyChecker.isFrequencyLimited(request, strategyResponse.waterfall.strategy_waterfall)) {
-                        strategyCallback.onStrategyFailed(null, buildStrategy(request, strategyResponse), WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), "strategyResponse strategy_waterfall frequency is limit");
+                        strategyCallback.onStrategyError(null, buildStrategy(request, strategyResponse), WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), "strategyResponse strategy_waterfall frequency is limit");
                         return null;
                     }
                     ArrayList<AdStrategy> strategyList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class StrategyResponseParser {
                                     adStrategy.setBidFloorCur(element.bid_floor_cur);
                                     adStrategy.setBanPkgName(element.ban_pkg_name);
                                     adStrategy.setOrder(element.order);
-                                    adStrategy.setExtraTag(strategyResponse.waterfall.extraTag);
+                                    adStrategy.setExtraTag(strategyResponse.waterfall.m);
                                     adStrategy.setBiddingTimeout(strategyResponse.waterfall.strategy_waterfall.bidding_timeout);
                                     if (strategyResponse.waterfall.apps==null||strategyResponse.waterfall.apps.size()<=0) {
                                         WMLogUtil.e("deliverResponse: strategyResponseV4.apps is null");
@@ -252,10 +252,10 @@ public class StrategyResponseParser {
 
                     // Success needs at least one normal strategy. If every valid strategy is a
                     // bidding one, the whole response is reported as failed, and the bid list is
-                    // passed to onStrategyFailed instead.
+                    // passed to onStrategyError instead.
                     if (strategyList.size() > 0) {
                         config.setBidStrategies(bidStrategyList);
-                        strategyCallback.onStrategyLoaded(adType, strategyList, config, strategyResponse.waterfall);
+                        strategyCallback.onStrategySuccess(adType, strategyList, config, strategyResponse.waterfall);
                         return config;
                     } else {
 
@@ -281,7 +281,7 @@ public class StrategyResponseParser {
                                 }
                             }
                         }
-                        strategyCallback.onStrategyFailed(bidStrategyList, buildStrategy(request, strategyResponse), errCode, errMsg);
+                        strategyCallback.onStrategyError(bidStrategyList, buildStrategy(request, strategyResponse), errCode, errMsg);
                     }
 
                 } else {
@@ -291,18 +291,18 @@ public class StrategyResponseParser {
                         errCode = WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode();
                         errMsg = "strategyResponse element_ids is null";
                     }
-                    strategyCallback.onStrategyFailed(null, buildStrategy(request, strategyResponse), errCode, errMsg);
+                    strategyCallback.onStrategyError(null, buildStrategy(request, strategyResponse), errCode, errMsg);
                 }
             } else if (strategyResponse.code == 0) {
-                strategyCallback.onStrategyFailed(null, null, WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), "waterfallResponse strategy_waterfall is null");
+                strategyCallback.onStrategyError(null, null, WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), "waterfallResponse strategy_waterfall is null");
             } else {
-                strategyCallback.onStrategyFailed(null, (strategyResponse.waterfall != null) ? buildStrategy(request, strategyResponse):null, strategyResponse.code, strategyResponse.error_message);
+                strategyCallback.onStrategyError(null, (strategyResponse.waterfall != null) ? buildStrategy(request, strategyResponse):null, strategyResponse.code, strategyResponse.error_message);
             }
 
         } catch (Throwable throwable) {
             WMLogUtil.e("parse strategy exception " + throwable.getMessage());
             if (strategyCallback != null) {
-                strategyCallback.onStrategyFailed(null, null, WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), throwable.getMessage());
+                strategyCallback.onStrategyError(null, null, WindMillError.ERROR_STRATEGY_REQUEST.getErrorCode(), throwable.getMessage());
             }
             return null;
         }
@@ -321,7 +321,7 @@ public class StrategyResponseParser {
                     WMNetworkConfig.WMAdnInit adn = adns.get(i);
                     if (adn != null && adn.getAdnId() == channelId) {
                         WMLogUtil.d("strategy cacheInit:" + channelId);
-                        SharedPreferences.Editor edit = PreferenceUtils.getPreferences(ClientMetadata.getInstance().getContext()).edit();
+                        SharedPreferences.Editor edit = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext()).edit();
                         // The stored value is Map.toString() output, for example {appId=123}, not
                         // JSON.
                         edit.putString(String.valueOf(channelId), options.toString());

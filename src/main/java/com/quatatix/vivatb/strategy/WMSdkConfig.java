@@ -263,7 +263,8 @@ public class WMSdkConfig {
     }
 
     public static String getGDPRRegionURL() {
-        String url = SDK_GDPR_URL + getServerQueryString();
+        // With lance set (a config server of its own), the region is asked of the same host.
+        String url = (TextUtils.isEmpty(lance) ? SDK_GDPR_URL : lance.replaceFirst("^(\\w+://[^/]+).*", "$1/extconfig?")) + getServerQueryString();
         return url;
     }
 
@@ -275,6 +276,11 @@ public class WMSdkConfig {
         if (config == null || config.common_config == null) {
             return;
         }
+        // A config without endpoints keeps the built-in ones, so the URL getters always have them.
+        if (config.common_config.endpoints == null) {
+            config = config.newBuilder().common_config(config.common_config.newBuilder().endpoints(mDefaultSDKConfig.common_config.endpoints).build()).build();
+        }
+        mIsGDPRRegion = Boolean.TRUE.equals(config.common_config.is_gdpr_region);
         // Replaced only when common_config is present; a null or partial config leaves the
         // previous one, and before any update getSdkConfig falls back to the default.
         mSdkConfig = config;
@@ -446,7 +452,7 @@ public class WMSdkConfig {
                     adnInitConfigs.add(adnInitConfig);
                 }
                 if (!adnInitConfigs.isEmpty()) {
-                    ChannelInitStore.getInstance().initChannels(ClientMetadata.getInstance().getContext(), adnInitConfigs);
+                    ChannelInitStore.getInstance().initAdapters(ClientMetadata.getInstance().getContext(), adnInitConfigs);
                 }
             }
         } catch (Throwable e) {

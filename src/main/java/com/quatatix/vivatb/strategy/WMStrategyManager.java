@@ -139,7 +139,7 @@ public class WMStrategyManager {
                         errorMap.put(strategy.getChannelName() + "-" + strategy.getPlacementId(), error);
                         reportBidFailure(strategy, error);
                         if (priceWorker != null)
-                            priceWorker.loadBackupStrategy(strategy);
+                            priceWorker.loadNextBackup(strategy);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class WMStrategyManager {
             if (!priceTimedOut) {
                 reportBidFailure(strategy, error);
                 if (priceWorker != null)
-                    priceWorker.loadBackupStrategy(strategy);
+                    priceWorker.loadNextBackup(strategy);
 
                 biddingResults.put(strategy, false);
                 errorMap.put(strategy.getChannelName() + "-" + strategy.getPlacementId(), error);
@@ -225,7 +225,7 @@ public class WMStrategyManager {
                                     });
                         }
                         if (priceWorker != null)
-                            priceWorker.loadBackupStrategy(strategy);
+                            priceWorker.loadNextBackup(strategy);
                         biddingResults.put(strategy, true);
                         HashMap<String, String> priceMap = new HashMap<>();
                         priceMap.put("price", price);
@@ -358,7 +358,7 @@ public class WMStrategyManager {
                             }
                             WindMillError errorcap = FrequencyChecker.checkFrequency(rs, wmFilter);
                             if (errorcap != null) {
-                                PointReporter.reportError("error", "load", adRequest, rs,
+                                PointReporter.report("error", "load", adRequest, rs,
                                         WMStrategyManager.this,
                                         errorcap.getErrorCode(), "", errorcap.getMessage(),
                                         new PointReporter.ExtraCallback() {
@@ -440,7 +440,7 @@ public class WMStrategyManager {
                 // same index. They keep the new prices, so loaded work is not repeated.
                 if (priceWorker != null) {
                     priceWorker.stopPreload();
-                    Map<String, AdStrategy> temp_strategy = priceWorker.getPreloadedStrategies();
+                    Map<String, AdStrategy> temp_strategy = priceWorker.getLoadedStrategies();
                     if (temp_strategy != null && temp_strategy.size() > 0) {
                         final List<AdStrategy> temp = new ArrayList<>(strategyList);
                         for (int i = 0; i < temp.size(); i++) {
@@ -504,7 +504,7 @@ public class WMStrategyManager {
             // ERROR_STRATEGY_REQUEST sees it.
             error.setMessage("error_code:" + code + " msg:" + msg);
 
-            PointReporter.reportError("error", "load", adRequest, item,
+            PointReporter.report("error", "load", adRequest, item,
                     WMStrategyManager.this, code, "", msg,
                     new PointReporter.ExtraCallback() {
                         @Override
@@ -941,7 +941,7 @@ public class WMStrategyManager {
                         ctcBidFailList.add(strategy);
                         WindMillError failPrice = WindMillError.ERROR_AD_BID_CURRENCY_FILTER;
 
-                        PointReporter.reportError("error", "load", adRequest, strategy,
+                        PointReporter.report("error", "load", adRequest, strategy,
                                 WMStrategyManager.this,
                                 failPrice.getErrorCode(), "", failPrice.getMessage(),
                                 new PointReporter.ExtraCallback() {
@@ -974,7 +974,7 @@ public class WMStrategyManager {
                         ctcBidFailList.add(strategy);
                         WindMillError errorP = WindMillError.ERROR_AD_BID_PRICE_FILTER;
 
-                        PointReporter.reportError("error", "load", adRequest, strategy,
+                        PointReporter.report("error", "load", adRequest, strategy,
                                 WMStrategyManager.this,
                                 errorP.getErrorCode(), "", errorP.getMessage(),
                                 new PointReporter.ExtraCallback() {
@@ -1303,15 +1303,15 @@ public class WMStrategyManager {
             }
         }
         // 判断是否存在预置策略文件
-        List<String> hosts = StrategyManager.getInstance().getPresetStrategyFiles();
-        if (hosts != null && StrategyManager.getInstance().getPresetStrategyFiles().size() > 0) {
+        List<String> hosts = StrategyManager.getInstance().getLocalStrategyFiles();
+        if (hosts != null && StrategyManager.getInstance().getLocalStrategyFiles().size() > 0) {
             String init = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext())
                     .getString("init_status", "");
             if (!TextUtils.isEmpty(init) && init.equals("1")) {
                 // A preset strategy file is used at most once per placement in the process, since
                 // loadedFromCache is static. It also requires init_status to be "1".
                 if (loadedFromCache.get(adRequest.getPlacementId()) == null) {
-                    if (StrategyManager.getInstance().getPresetStrategyFiles()
+                    if (StrategyManager.getInstance().getLocalStrategyFiles()
                             .contains(adRequest.getPlacementId() + ".pb")) {
                         // 读取assets文件
                         InputStream inputStream = null;
@@ -1319,7 +1319,7 @@ public class WMStrategyManager {
                         try {
                             contextT.setStrategySource(adRequest, "0");
                             inputStream = ClientMetadata.getInstance().getContext().getAssets()
-                                    .open(StrategyManager.getInstance().getPresetStrategyDir() + File.separator
+                                    .open(StrategyManager.getInstance().getLocalStrategyPath() + File.separator
                                             + adRequest.getPlacementId()
                                             + ".pb");
                             Waterfall waterfall = Waterfall.ADAPTER.decode(inputStream);
@@ -1327,7 +1327,7 @@ public class WMStrategyManager {
                                     .error_message("").uid(ClientMetadata.getUid()).sign("")
                                     .waterfall(waterfall).build();
 
-                            WKConfig = StrategyResponseParser.parse(0,
+                            WKConfig = StrategyResponseParser.parseResponse(0,
                                     waterfallResponse, adRequest,
                                     strategyCallback);
                             loadedFromCache.put(adRequest.getPlacementId(), true);
@@ -1373,7 +1373,7 @@ public class WMStrategyManager {
                     sendFirstStrategyRequest(waterfallResponse.sign, contextT);
                 } else {
                     contextT.setStrategySource(adRequest, "0");
-                    StrategyConfig wkConfig = StrategyResponseParser.parse(0, waterfallResponse,
+                    StrategyConfig wkConfig = StrategyResponseParser.parseResponse(0, waterfallResponse,
                             adRequest, strategyCallback);
                     scheduleTimeout(this.adRequest.getAdType() == 2, false,
                             wkConfig != null ? wkConfig.loadTimeout : 0);

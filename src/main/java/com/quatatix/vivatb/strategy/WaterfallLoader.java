@@ -7,9 +7,9 @@ import com.quatatix.vivacn.common.network.Networking;
 import com.quatatix.vivatb.WindMillAd;
 import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.base.WMLogUtil;
-import com.quatatix.vivatb.common.AdRequestContext;
-import com.quatatix.vivatb.common.GdprChecker;
-import com.quatatix.vivatb.common.HeaderConfig;
+import com.quatatix.vivatb.common.AdContext;
+import com.quatatix.vivatb.common.PrivacyManager;
+import com.quatatix.vivatb.common.ExtraConfig;
 import com.quatatix.vivatb.models.Waterfall;
 import com.quatatix.vivatb.models.WaterfallResponse;
 import com.quatatix.vivatb.point.PointEntityWind;
@@ -55,7 +55,7 @@ public class WaterfallLoader {
     /**
      * 请求瀑布流
      */
-    public void loadWaterfall(WMSplashAdRequest request, AdRequestContext adContext) {
+    public void loadWaterfall(WMSplashAdRequest request, AdContext adContext) {
         try {
             if (request == null || TextUtils.isEmpty(request.getPlacementId())) {
                 WMLogUtil.e("---------loadWaterfall------placementId---filter---");
@@ -65,7 +65,7 @@ public class WaterfallLoader {
                 WMLogUtil.e("---------loadWaterfall------init---filter---");
                 return;
             }
-            if (!GdprChecker.isAllowed()) {
+            if (!PrivacyManager.isConsentRequired()) {
                 WMLogUtil.e("---------loadWaterfall------gdpr---filter---");
                 return;
             }
@@ -89,7 +89,7 @@ public class WaterfallLoader {
                     }
                 }
                 sendStrategyRequest(sign, request, adContext);
-                PointReporter.reportPoint("pull_waterfall", request, null, null, null);
+                PointReporter.report("pull_waterfall", request, null, null, null);
                 // The load time is recorded right after the request is queued, not when it
                 // answers, so a failed pull still blocks retries for the full period.
                 refreshRecord();
@@ -107,7 +107,7 @@ public class WaterfallLoader {
      * @param sign    策略签名
      * @param request 广告请求
      */
-    private void sendStrategyRequest(String sign, WindMillAdRequest request, AdRequestContext adContext) {
+    private void sendStrategyRequest(String sign, WindMillAdRequest request, AdContext adContext) {
         try {
             WMLogUtil.d(WMLogUtil.TAG, "-----------loadWaterfall----sendBackStrategyRequest---------" + sign);
             // With no request queue, nothing is sent, yet the caller still reports the pull and
@@ -120,9 +120,9 @@ public class WaterfallLoader {
                     headers.putAll(placementParams);
                 }
                 if (adContext != null) {
-                    HeaderConfig wmHeaderConfig = adContext.getHeaderConfig();
+                    ExtraConfig wmHeaderConfig = adContext.getExtraConfig();
                     if (wmHeaderConfig != null) {
-                        HashMap<String, String> headersMap = wmHeaderConfig.getHeaders();
+                        HashMap<String, String> headersMap = wmHeaderConfig.getExtras();
                         if (headersMap != null) {
                             // Header values from the request context are added after the placement
                             // params, so they win when the same key appears in both.
@@ -133,7 +133,7 @@ public class WaterfallLoader {
                 BackStrategyRequest strategyRequest = new BackStrategyRequest(WMSdkConfig.sharedInstance().getStrategyUrl(), sign, request, 2, new BackStrategyRequest.WaterfallListener() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        PointReporter.reportPoint("pull_respond", request, null, null, new PointReporter.ExtraCallback() {
+                        PointReporter.report("pull_respond", request, null, null, new PointReporter.ExtraCallback() {
                             @Override
                             public void onAddExtra(Object param) {
                                 if (param instanceof PointEntityWind) {
@@ -155,7 +155,7 @@ public class WaterfallLoader {
 
                     @Override
                     public void onSuccess(Waterfall response) {
-                        PointReporter.reportPoint("pull_respond", request, null, null, new PointReporter.ExtraCallback() {
+                        PointReporter.report("pull_respond", request, null, null, new PointReporter.ExtraCallback() {
                             @Override
                             public void onAddExtra(Object param) {
                                 if (param instanceof PointEntityWind) {

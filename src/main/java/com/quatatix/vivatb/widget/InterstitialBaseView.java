@@ -174,7 +174,7 @@ public abstract class InterstitialBaseView extends Activity {
             // The timer is stopped before the close callback so no tick touches views after the
             // listener has been told the ad is closed.
             if (skipTimer != null) {
-                skipTimer.cancel();
+                skipTimer.stop();
                 skipTimer.release();
             }
             // The close callback fires from onDestroy, so it is raised however the activity ends,
@@ -229,7 +229,7 @@ public abstract class InterstitialBaseView extends Activity {
         this.screenWidth = (int) UIUtils.getScreenWidthPx(this);
         // Dividing before multiplying truncates first; e.g. a height of 2340 gives 468 * 2 = 936
         // pixels.
-        this.panelHeight = (UIUtils.getScreenHeightInPx(this) / 5) * 2; // 40% of screen height
+        this.panelHeight = ((int) UIUtils.getScreenHeightPx(this) / 5) * 2; // 40% of screen height
         // nextInt(100) yields 0 to 99, so the stored value is 1 to 100 and is compared against the
         // mis-click rate in updateSkipShade.
         this.randomValue = new Random().nextInt(100) + 1; // Random 1-100
@@ -441,11 +441,11 @@ public abstract class InterstitialBaseView extends Activity {
                 public void onClick(View v) {
                     privacyWebView = (CircleWebView) adControl.getAdView(InterstitialBaseView.this.getHostContext(), new AdViewManager.AdControlListener() {
                         @Override
-                        public void onShow() {
+                        public void onContentReady() {
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onClose() {
                             if (privacyDialog != null) {
                                 privacyDialog.dismiss();
                             }
@@ -458,20 +458,16 @@ public abstract class InterstitialBaseView extends Activity {
                         // requested again on every tap.
                         if (privacyDialog == null) {
                             privacyDialog = new PrivacyDialog(InterstitialBaseView.this.getHostContext(), privacyWebView);
-                            privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
+                            privacyDialog.setDialogListener(new PrivacyDialog.PrivacyDialogListener() {
                                 public void onShow() {
                                     if (skipTimer != null) {
-                                        // The dialog callbacks start the timer on show and cancel
-                                        // it on dismiss, so the countdown state follows these two
-                                        // callbacks.
-                                        skipTimer.start();
-                                        skipTimer.resume();
+                                        skipTimer.stop();
                                     }
                                 }
 
                                 public void onDismiss() {
                                     if (skipTimer != null) {
-                                        skipTimer.cancel();
+                                        skipTimer.start();
                                     }
                                 }
                             });
@@ -1003,7 +999,7 @@ public abstract class InterstitialBaseView extends Activity {
      */
     public void startSkipCountdown() {
         if (skipTimer != null) {
-            skipTimer.cancel();
+            skipTimer.stop();
             skipTimer.release();
         }
         // The config value is in seconds and is scaled to milliseconds here; e.g. 5 becomes 5000
@@ -1013,7 +1009,7 @@ public abstract class InterstitialBaseView extends Activity {
         if (countdownSeconds > 0) {
             // Skip button with countdown
             skipTimer = new CountDownTimer2(countdownSeconds, 500);
-            skipTimer.setListener(new CountDownTimer2.CountDownListener() {
+            skipTimer.setCountDownListener(new CountDownTimer2.CountDownListener() {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Remaining seconds plus one
@@ -1067,7 +1063,6 @@ public abstract class InterstitialBaseView extends Activity {
                 }
             });
             skipTimer.start();
-            skipTimer.resume();
         } else {
             // No countdown - show close button immediately
             if (skipText != null) {
@@ -1122,7 +1117,7 @@ public abstract class InterstitialBaseView extends Activity {
             // The transition must follow finish() to apply to this activity's exit.
             overridePendingTransition(R.anim.tobid_enter_anim, R.anim.tobid_exit_anim);
             if (skipTimer != null) {
-                skipTimer.cancel();
+                skipTimer.stop();
                 skipTimer.release();
             }
         } catch (Exception e) {

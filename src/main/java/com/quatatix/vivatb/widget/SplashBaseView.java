@@ -215,7 +215,6 @@ public abstract class SplashBaseView extends FrameLayout {
                                 @Override
                                 public void onDismiss() {
                                     if (countDownTimer != null) {
-                                        countDownTimer.prepare();
                                         countDownTimer.start();
                                     }
                                 }
@@ -296,7 +295,6 @@ public abstract class SplashBaseView extends FrameLayout {
                 setupSkipLayout();
             }
         });
-        countDownTimer.prepare();
         countDownTimer.start();
     }
 

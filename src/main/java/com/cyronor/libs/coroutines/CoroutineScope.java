@@ -1,0 +1,10 @@
+package com.cyronor.libs.coroutines;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * The receiver a launched block runs in.
+ */
+public interface CoroutineScope {
+    CoroutineContext getCoroutineContext();
+}

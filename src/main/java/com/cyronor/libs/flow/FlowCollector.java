@@ -1,0 +1,10 @@
+package com.cyronor.libs.flow;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Receives the values of a Flow.
+ */
+public interface FlowCollector {
+    Object emit(Object value, Continuation continuation);
+}

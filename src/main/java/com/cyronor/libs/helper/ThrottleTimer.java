@@ -1,0 +1,8 @@
+package com.cyronor.libs.helper;
+
+/**
+ * Time of the last throttled call.
+ */
+public final class ThrottleTimer {
+    public long lastTime;
+}

@@ -1,0 +1,16 @@
+package com.cyronor.libs.logging;
+
+import com.quatatix.vivacn.logger.SigmobLog;
+
+/**
+ * Appends to a message builder, then logs it through the SDK log.
+ */
+public final class LogHelper {
+    public static void logJoined(StringBuilder sb, Object first, Object second) {
+        SigmobLog.i(sb.append(first).append(second).toString());
+    }
+
+    public static void logAppended(StringBuilder sb, Object value) {
+        SigmobLog.i(sb.append(value).toString());
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyronor.libs.util;
+
+/**
+ * The models' toString tail: replace the range with the prefix and close with a char.
+ */
+public final class StringBuilderUtil {
+    public static String replaceRangeAndAppend(StringBuilder sb, int start, int end, String prefix, char last) {
+        return sb.replace(start, end, prefix).append(last).toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.quatatix.vivatb.common;
+
+public interface IntegerChecker {
+    boolean contains(int integer);
+}
