@@ -58,6 +58,8 @@ public abstract class AppConfig {
                 // commit() writes synchronously, so the value is on disk before returning; this
                 // blocks the calling thread.
                 editor.commit();
+            } else {
+                com.cyronor.libs.platform.PlatformUtils.logError(logTag, "sync " + key + " missing", null);
             }
         }
     }
