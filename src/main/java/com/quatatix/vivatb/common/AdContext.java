@@ -16,6 +16,7 @@ import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdConnector;
 import com.quatatix.vivatb.base.WMAdapterError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.base.WMLogUtil;
 import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.custom.WMCustomAdapterProxy;
@@ -417,16 +418,40 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         }
     }
 
-    /** Tells the bidding sources' adapters the result, and sends the losers' lose urls (no winner: all lost). */
+    /**
+     * Tells the bidding sources' adapters the result (the winner its price and the highest other
+     * priced source's, a loser the winner's price and network), and sends the losers' lose urls
+     * (no winner: all lost).
+     */
     private void sendBidResults(AdStrategy winner) {
+        AdStrategy second = null;
+        for (AdStrategy s : strategies) {
+            if (s != winner && (s.isLoaded() || s.getBidInfo() != null) && (second == null || price(s) > price(second))) second = s;
+        }
         for (AdStrategy s : strategies) {
             WMAdBaseAdapter adapter = adapters.get(s.getStrategyKey());
             if (adapter != null && s.getBidMode() == 1) {
-                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", new HashMap<String, Object>());
+                Map<String, Object> extras = new HashMap<>();
+                if (s == winner) {
+                    extras.put(WMBidUtil.WIN_ECPM, winner.getEcpm());
+                    if (second != null) extras.put(WMBidUtil.LOSS_ECPM, second.getEcpm());
+                } else if (winner != null) {
+                    extras.put(WMBidUtil.ECPM, winner.getEcpm());
+                    extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
+                }
+                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
             }
             if (s != winner && s.getBidInfo() != null) {
                 TrackingSender.send(s.getBidInfo().getTrackingUrls(), "lose", s, request);
             }
+        }
+    }
+
+    private static double price(AdStrategy s) {
+        try {
+            return Double.parseDouble(s.getEcpm());
+        } catch (Exception e) {
+            return 0;
         }
     }
 
