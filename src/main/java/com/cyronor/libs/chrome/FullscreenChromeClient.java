@@ -14,7 +14,6 @@ import com.cyronor.libs.view.FullscreenHolder;
 public final class FullscreenChromeClient extends WebChromeClient {
     public final FullscreenHolder holder;
     public final int kind;
-    private CustomViewCallback callback;
 
     public FullscreenChromeClient(FullscreenHolder holder, int kind) {
         this.holder = holder;
@@ -29,7 +28,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         }
         Activity activity = ActivityStack.currentActivity();
         holder.customView = view;
-        callback = customViewCallback;
+        holder.callback = customViewCallback;
         activity.getWindowManager().addView(view, new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         view.setSystemUiVisibility(5894);
@@ -44,9 +43,9 @@ public final class FullscreenChromeClient extends WebChromeClient {
             holder.customView = null;
         }
         activity.setRequestedOrientation(-1);
-        if (callback != null) {
-            callback.onCustomViewHidden();
-            callback = null;
+        if (holder.callback != null) {
+            holder.callback.onCustomViewHidden();
+            holder.callback = null;
         }
     }
 }

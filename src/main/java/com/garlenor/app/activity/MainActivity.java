@@ -98,6 +98,10 @@ public class MainActivity extends BaseActivity {
         if (view != null) {
             ActivityStack.currentActivity().getWindowManager().removeViewImmediate((View) holder.customView);
             holder.customView = null;
+            // The page is told its video left fullscreen, and the orientation is given back.
+            holder.callback.onCustomViewHidden();
+            holder.callback = null;
+            ActivityStack.currentActivity().setRequestedOrientation(-1);
             return;
         }
         if (this.webView.canGoBack()) {
