@@ -13,6 +13,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cyronor.libs.core.AdsState;
 import com.cyronor.libs.store.ConfigStore;
 import com.garlenor.app.activity.MainActivity;
 import com.quatatix.vivatb.AdTestSupport;
@@ -66,7 +67,7 @@ public class StartApp {
         lance.setAccessible(true);
         lance.set(null, ads.configUrl());
         // The synced values the app reads (ConfigStore: memory, then prefs), before the process starts.
-        ConfigStore.cache.put("ads-config", "{\"appId\":\"10001\"}");
+        ConfigStore.cache.put("ads-config", "{\"appId\":\"10001\",\"interstitialId\":\"inter-1\",\"interstitialDailyLimit\":1}");
         ConfigStore.cache.put("versionInfo", "{\"vCode\":12,\"vName\":\"1.0.12\",\"minCode\":1,\"homeUrl\":\"" + home + "\"}");
         ConfigStore.cache.put("dapi", home.substring(0, home.length() - 1));
         ConfigStore.cache.put("KEY_DAPI", home.substring(0, home.length() - 1));
@@ -77,9 +78,14 @@ public class StartApp {
         String body = open(a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 10000;
+        while (!AdsState.interstitialReady && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
         System.out.println("SDK init: " + WindMillAd.sharedAds().isInit() + ", app id " + WindMillAd.sharedAds().getAppId()
-                + ", strategy " + WMSdkConfig.sharedInstance().getStrategyUrl() + ", ad server saw " + ads.requests());
+                + ", strategy " + WMSdkConfig.sharedInstance().getStrategyUrl() + ", interstitial ready " + AdsState.interstitialReady + ", ad server saw " + ads.requests());
         System.out.println("loaded URL: " + a.webView.getUrl() + " (" + (body == null ? 0 : body.length()) + " bytes), title: " + title
                 + ", home server saw " + hits);
         System.out.println("views: webView " + shown(a.webView) + ", progress " + shown(a.progressBar) + ", swipe "
