@@ -353,10 +353,10 @@ public final class CsjAd implements CSJSplashAd, TTRewardVideoAd, TTFullScreenVi
         return "查看详情";
     }
 
-    /** 3: opens a landing page. */
+    /** 4: downloads an app when the code id says "download"; else 3: opens a landing page. */
     @Override
     public int getInteractionType() {
-        return 3;
+        return slot.codeId.contains("download") ? 4 : 3;
     }
 
     /** 3: one large image. */
