@@ -58,7 +58,7 @@ public class TemplateViewsTest {
             public void onAdShown() { events.add("shown"); }
             public void onAdClicked() { events.add("clicked"); }
             public void onAdClosed() { events.add("closed"); }
-            public void onAdReward(boolean reward) { events.add("reward"); }
+            public void onAdReward(boolean reward) { events.add("reward" + (reward ? "" : " refused")); }
         });
         ad.loadAd();
         AdTestSupport.await(() -> !events.isEmpty());
@@ -86,6 +86,21 @@ public class TemplateViewsTest {
         find(box, "tobid_splash_skip_ll").performClick();
         idle(5000);
         assertEquals(Arrays.asList("shown", "clicked", "closed"), events);
+    }
+
+    @Test
+    public void rewardSplashShowsInSpecialActivityAndRewardsOnClose() {
+        load(new WMSplashAdRequest("views-splash-reward", "u", null)).showAd(activity, box);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpecialActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SpecialActivity> page = Robolectric.buildActivity(SpecialActivity.class, intent).setup();
+        idle(500);
+        assertEquals("Sample App", ((TextView) find(page.get().getWindow().getDecorView(), "tobid_splash_tittle_tv")).getText().toString());
+        assertEquals(0, box.getChildCount());
+        idle(3000);
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertEquals(Arrays.asList("shown", "reward", "closed"), events);
     }
 
     @Test
