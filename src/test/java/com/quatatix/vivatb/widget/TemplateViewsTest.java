@@ -155,6 +155,21 @@ public class TemplateViewsTest {
     }
 
     @Test
+    public void interstitialWithoutAutoCloseWaitsForCloseTap() {
+        load(new WindMillAdRequest("views-inter-ks", 4, "u", null)).showAd(activity, null);
+        ActivityController<InterstitialView_4102001> page =
+                Robolectric.buildActivity(InterstitialView_4102001.class, shadowOf(activity).getNextStartedActivity()).setup();
+        InterstitialView_4102001 view = page.get();
+        idle(5000);
+        assertEquals("关闭", view.skipText.getText().toString());
+        assertFalse(view.isFinishing());
+        view.skipLayout.performClick();
+        assertTrue(view.isFinishing());
+        page.pause().stop().destroy();
+        assertEquals(Arrays.asList("shown", "closed"), events);
+    }
+
+    @Test
     public void bannerTemplateShowsGroMoreNativeAd() {
         View banner = load(new WindMillAdRequest("views-banner", 7, "u", null)).getBannerView();
         box.addView(banner);
