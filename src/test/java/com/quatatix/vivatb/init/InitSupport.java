@@ -91,19 +91,9 @@ final class InitSupport {
     }
 
     static void startAgain() {
-        boolean[] done = new boolean[1];
-        WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID, new WindMillAd.WindMillAdInitListener() {
-            @Override
-            public void onInitSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onInitFailed(int code, String msg) {
-                throw new AssertionError("init failed: " + code + " " + msg);
-            }
-        });
-        AdTestSupport.await(() -> done[0]);
+        if (!WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID)) {
+            throw new AssertionError("init failed");
+        }
     }
 
     private static void set(Class<?> c, Object target, String name, Object value) throws Exception {

@@ -2,6 +2,10 @@ package com.quatatix.vivatb.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import com.quatatix.vivatb.AdTestSupport;
 import com.quatatix.vivatb.WMWaterfallFilter;
@@ -16,6 +20,7 @@ import com.quatatix.vivatb.strategy.StrategyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -42,6 +47,9 @@ public class SdkInitApiTest {
         assertEquals("3", StrategyManager.getInstance().getPlacementParams("filter-1").get("level"));
         assertEquals(Arrays.asList("19"), StrategyManager.getInstance().getPlacementStrategyLists().get("filter-1"));
         assertTrue(ads.getTobidHandlerLooper().getThread().isAlive());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WindMillAd.requestPermission(activity);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
 
         WMWaterfallFilter filter = new WMWaterfallFilter("filter-1");
         filter.equalTo(WMFilter.KEY_CHANNEL_ID, "16");

@@ -2,7 +2,6 @@ package com.quatatix.vivatb.init;
 
 import static com.quatatix.vivatb.init.InitSupport.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,7 +2,6 @@ package com.quatatix.vivatb.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.quatatix.vivacn.common.exceptions.CrashHandler;
 import com.quatatix.vivatb.AdTestSupport;

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.quatatix.vivacn.common.ClientMetadata;
 import com.quatatix.vivacn.common.network.Networking;
 import com.quatatix.vivatb.AdTestSupport;
 import com.quatatix.vivatb.WindMillAd;
 import com.quatatix.vivatb.WindMillError;
+import com.quatatix.vivatb.models.FreEntity;
 import com.quatatix.vivatb.server.AdPlatformServer;
+import com.quatatix.vivatb.strategy.FrequencyDao;
+import com.quatatix.vivatb.strategy.FrequencyDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +53,16 @@ public class SdkInitStartTest {
         assertTrue(server.requests().contains("GET /extconfig?appId=10001&sdkVersion=4.7.8"));
         assertTrue(server.requests().contains("POST /w/config?appId=10001&sdkVersion=4.7.8"));
 
+        // the next start purges the frequency rows of other days and moves init_status on
+        FrequencyDao dao = FrequencyDao.getInstance();
+        dao.recordExposure(new FreEntity(16, "p1", "a1", 0, 0, 0, 0));
+        try (SQLiteDatabase db = new FrequencyDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
+            db.insert("table_frequency", null, dao.toContentValues(new FreEntity(16, "p1", "a1", 0, 0, 0, 0)));
+        }
+        assertEquals(2, dao.queryAll().size());
         InitSupport.restart();
         InitSupport.startAgain();
+        assertEquals(1, dao.queryAll().size());
         assertEquals("2", prefs().getString("init_status", ""));
     }
 }
