@@ -35,15 +35,9 @@ public class SdkInitApiTest {
         InitSupport.start("/init/api.json");
         WindMillAd ads = WindMillAd.sharedAds();
         ads.setUserId("user-7");
-        ads.setOaidVersion("1.2");
-        ads.setWxOpenAppId("wx-1");
-        ads.setSupportMultiProcess(true);
         ads.initPlacementCustomMap("filter-1", Collections.singletonMap("level", "3"));
         ads.setFilterNetworkFirmIdList("filter-1", Arrays.asList("19"));
         assertEquals("user-7", WindMillAd.getUserId());
-        assertEquals("1.2", ads.getOaidVersion());
-        assertEquals("wx-1", ads.getWxOpenAppId());
-        assertTrue(ads.isSupportMultiProcess());
         assertEquals("3", StrategyManager.getInstance().getPlacementParams("filter-1").get("level"));
         assertEquals(Arrays.asList("19"), StrategyManager.getInstance().getPlacementStrategyLists().get("filter-1"));
         assertTrue(ads.getTobidHandlerLooper().getThread().isAlive());

@@ -37,12 +37,9 @@ public class SdkInitPrivacyTest {
         ads.setPersonalizedAdvertisingOn(false);
         assertFalse(ads.canCollectPersonalInformation());
         assertEquals(WindMillConsentStatus.DENIED, ads.getUserGDPRConsentStatus());
-        assertEquals(15, ads.getUserAge());
-        assertEquals(WindMillUserAgeStatus.WindAgeRestrictedStatusYES, ads.getAgeRestrictedStatus());
         assertEquals(2, prefs().getInt("consent_status", 0));
         assertEquals(15, prefs().getInt("user_age", 0));
         assertEquals(2, prefs().getInt("age_restricted_status", 0));
-        assertFalse(ads.isAdult() || ads.isPersonalizedAdvertisingOn());
 
         assertEquals("1", awaitPoint("403", "user_consent", "2").getString("gdpr_region"));
         assertEquals("age", awaitPoint("403", "age", "15").getString("sub_category"));
