@@ -16,6 +16,7 @@ import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdConnector;
 import com.quatatix.vivatb.base.WMAdapterError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.base.WMLogUtil;
 import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.custom.WMCustomAdapterProxy;
@@ -33,7 +34,6 @@ import com.quatatix.vivatb.strategy.WaterfallLoader;
 import com.quatatix.vivatb.utils.ActivityLifecycleMonitor;
 import com.quatatix.vivatb.utils.AdapterUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -298,35 +298,8 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
 
     /** The resumed activity (some networks load only with an activity), else the container's or the app's context. */
     private Context context() {
-        Activity activity = topActivity != null ? topActivity.get() : null;
+        Activity activity = ActivityLifecycleMonitor.getInstance().getTopActivity();
         return activity != null ? activity : container != null ? container.getContext() : WindMillAd.sharedAds().getContext();
-    }
-
-    private static WeakReference<Activity> topActivity;
-
-    static {
-        ActivityLifecycleMonitor.getInstance().registerCallback(new ActivityLifecycleMonitor.LifecycleCallback() {
-            public void onCreate(Activity activity) {
-                topActivity = new WeakReference<>(activity);
-            }
-
-            public void onStart(Activity activity) {
-            }
-
-            public void onResume(Activity activity) {
-                topActivity = new WeakReference<>(activity);
-            }
-
-            public void onPause(Activity activity) {
-            }
-
-            public void onStop(Activity activity) {
-            }
-
-            public void onDestroy(Activity activity) {
-                if (topActivity != null && topActivity.get() == activity) topActivity = null;
-            }
-        });
     }
 
     private WMAdBaseAdapter getAdapter(AdStrategy rs) {
@@ -419,10 +392,22 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
 
     /** Tells the bidding sources' adapters the result, and sends the losers' lose urls (no winner: all lost). */
     private void sendBidResults(AdStrategy winner) {
+        String win = winner != null ? winner.getEcpm() : "0";
+        double loss = 0;
+        for (AdStrategy s : strategies) {
+            if (s != winner && s.isLoaded() && s.getEcpm() != null) loss = Math.max(loss, WMBidUtil.parseLong(s.getEcpm()));
+        }
         for (AdStrategy s : strategies) {
             WMAdBaseAdapter adapter = adapters.get(s.getStrategyKey());
             if (adapter != null && s.getBidMode() == 1) {
-                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", new HashMap<String, Object>());
+                // The adapters read the auction from these keys (second price, winner, loss reason).
+                Map<String, Object> info = new HashMap<>();
+                info.put(WMBidUtil.WIN_ECPM, win);
+                info.put(WMBidUtil.ECPM, win);
+                info.put(WMBidUtil.LOSS_ECPM, String.valueOf((long) loss));
+                info.put(WMBidUtil.ADN, winner != null ? String.valueOf(winner.getChannelId()) : "");
+                info.put(WMBidUtil.REASON, winner != null ? "1" : "201");
+                adapter.notifyAdapterBiddingResult(s == winner, win, info);
             }
             if (s != winner && s.getBidInfo() != null) {
                 TrackingSender.send(s.getBidInfo().getTrackingUrls(), "lose", s, request);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,9 +15,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCallbacks {
     private static final ActivityLifecycleMonitor INSTANCE = new ActivityLifecycleMonitor();
     private final List<LifecycleCallback> callbacks = new CopyOnWriteArrayList<>();
+    private WeakReference<Activity> topActivity;
 
     public static ActivityLifecycleMonitor getInstance() {
         return INSTANCE;
+    }
+
+    /** The last created or resumed activity still alive, or null. */
+    public Activity getTopActivity() {
+        return topActivity != null ? topActivity.get() : null;
     }
 
     public void registerCallback(LifecycleCallback callback) {
@@ -31,6 +38,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        topActivity = new WeakReference<>(activity);
         for (LifecycleCallback c : callbacks) c.onCreate(activity);
     }
 
@@ -41,6 +49,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
+        topActivity = new WeakReference<>(activity);
         for (LifecycleCallback c : callbacks) c.onResume(activity);
     }
 
@@ -60,6 +69,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (getTopActivity() == activity) topActivity = null;
         for (LifecycleCallback c : callbacks) c.onDestroy(activity);
     }
 
