@@ -47,7 +47,7 @@ public class AdContextLoadTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private AdContext load(WindMillAdRequest request, ViewGroup container) {
+    private AdContext context(WindMillAdRequest request) {
         AdContext ad = new AdContext(request);
         ad.setListener(new AdContext.AdListener() {
             public void onAdReady() { events.add("ready"); }
@@ -57,6 +57,11 @@ public class AdContextLoadTest {
             public void onAdClosed() { events.add("closed"); }
             public void onAdReward(boolean r) { events.add("reward " + r); }
         });
+        return ad;
+    }
+
+    private AdContext load(WindMillAdRequest request, ViewGroup container) {
+        AdContext ad = context(request);
         events.clear();
         ad.loadAd(container);
         AdTestSupport.await(() -> !events.isEmpty());
@@ -85,8 +90,12 @@ public class AdContextLoadTest {
         assertFalse(ad.isReady());
     }
 
+    private long requests(String prefix) {
+        return server.requests().stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
     private long strategyRequests() {
-        return server.requests().stream().filter(r -> r.startsWith("POST /strategy/v6")).count();
+        return requests("POST /strategy/v6");
     }
 
     @Test
@@ -116,8 +125,11 @@ public class AdContextLoadTest {
     public void splashRendersInItsContainerAndCloses() {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
+        long before = strategyRequests();
         AdContext ad = load(new WMSplashAdRequest("p-splash", "u1", null), container);
         assertEquals("[ready]", events.toString());
+        // At ready the splash path pre-pulls the placement's waterfall for the next launch (WaterfallLoader).
+        AdTestSupport.await(() -> strategyRequests() == before + 2);
         showAndClose(ad, container);
     }
 
@@ -175,9 +187,11 @@ public class AdContextLoadTest {
 
     @Test
     public void clientSideBidsRankHighestPriceFirst() {
+        long bids = requests("POST /waterfall/v1");
         AdContext ad = load("p-ctc", 4);
         assertEquals("[ready]", events.toString());
         assertEquals("9000450", ready(ad).get(0));
+        assertEquals(bids, requests("POST /waterfall/v1"));
     }
 
     @Test
@@ -194,5 +208,13 @@ public class AdContextLoadTest {
     public void normalSourcePreloadsWhileBidding() {
         AdContext ad = load("p-pre", 4);
         assertEquals("[9010300, gdt-pre]", ready(ad).toString());
+    }
+
+    @Test
+    public void strategyAnswerSlowerThanTheFirstStageTimeoutFailsTheLoad() {
+        AdContext ad = context(new WindMillAdRequest("p-slow", 4, "u1", null));
+        ad.loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        assertEquals("[failed " + WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode() + "]", events.toString());
     }
 }
