@@ -34,7 +34,6 @@ import com.quatatix.vivatb.strategy.WaterfallLoader;
 import com.quatatix.vivatb.utils.ActivityLifecycleMonitor;
 import com.quatatix.vivatb.utils.AdapterUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -299,35 +298,8 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
 
     /** The resumed activity (some networks load only with an activity), else the container's or the app's context. */
     private Context context() {
-        Activity activity = topActivity != null ? topActivity.get() : null;
+        Activity activity = ActivityLifecycleMonitor.getInstance().getTopActivity();
         return activity != null ? activity : container != null ? container.getContext() : WindMillAd.sharedAds().getContext();
-    }
-
-    private static WeakReference<Activity> topActivity;
-
-    static {
-        ActivityLifecycleMonitor.getInstance().registerCallback(new ActivityLifecycleMonitor.LifecycleCallback() {
-            public void onCreate(Activity activity) {
-                topActivity = new WeakReference<>(activity);
-            }
-
-            public void onStart(Activity activity) {
-            }
-
-            public void onResume(Activity activity) {
-                topActivity = new WeakReference<>(activity);
-            }
-
-            public void onPause(Activity activity) {
-            }
-
-            public void onStop(Activity activity) {
-            }
-
-            public void onDestroy(Activity activity) {
-                if (topActivity != null && topActivity.get() == activity) topActivity = null;
-            }
-        });
     }
 
     private WMAdBaseAdapter getAdapter(AdStrategy rs) {
@@ -438,6 +410,9 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
                 } else if (winner != null) {
                     extras.put(WMBidUtil.ECPM, winner.getEcpm());
                     extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
+                    extras.put(WMBidUtil.REASON, "1");
+                } else {
+                    extras.put(WMBidUtil.REASON, "201");
                 }
                 adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
             }
