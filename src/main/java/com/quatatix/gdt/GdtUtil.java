@@ -2,10 +2,8 @@ package com.quatatix.gdt;
 
 import android.text.TextUtils;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.StringRequest;
-import com.quatatix.vivacn.common.network.Networking;
+import com.quatatix.vivacn.common.track.AdTracker;
+import com.quatatix.vivacn.common.track.TrackManager;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.qq.e.comm.constants.LoadAdParams;
 
@@ -78,10 +76,6 @@ public final class GdtUtil {
         }
         String url = ((String) noAdUrl).replace("__REASON__", String.valueOf(reason));
         SigmobLog.i("gdt noAdReplace " + url);
-        RequestQueue queue = Networking.getRequestQueue();
-        if (queue != null) {
-            queue.add(new StringRequest(Request.Method.GET, url, response -> SigmobLog.i("gdt noAd notified"),
-                    error -> SigmobLog.e("gdt noAd notify fail " + error)));
-        }
+        TrackManager.getInstance().sendTracking(new AdTracker(AdTracker.MessageType.TRACKING_URL, "noad", url, null));
     }
 }

@@ -4,6 +4,7 @@ package com.qq.e.comm.pi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,12 +49,12 @@ public class AdCore implements LADI {
     }
 
     /**
-     * Loads asynchronously on the main thread: an empty position id gets no fill; otherwise the
+     * Loads asynchronously on the main thread: an empty or blank position id gets no fill; otherwise the
      * ad fills with the price carried by the load params (dev extra "bidFloor", 0 without it).
      */
     public void load(final Result result) {
         MAIN.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
+            if (TextUtils.isEmpty(posId) || posId.trim().isEmpty()) {
                 result.done(new AdError(5004, "no ad fill, 详细码：102006"));
             } else {
                 fill();
@@ -101,6 +102,9 @@ public class AdCore implements LADI {
 
     /** Every stand-in ad is an app ad: a click asks the confirm listener, if one is set. */
     public void confirmDownload(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (confirm != null && context instanceof Activity) {
             confirm.onDownloadConfirm((Activity) context, 0, "app info of " + posId, new DownloadConfirmCallBack() {
                 @Override
