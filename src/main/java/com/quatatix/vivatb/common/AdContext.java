@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdConnector;
 import com.quatatix.vivatb.base.WMAdapterError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.base.WMLogUtil;
 import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.custom.WMCustomAdapterProxy;
@@ -72,6 +74,8 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
     private boolean loading;
     private boolean shown;
     private AdStrategy readyStrategy;
+    /** The bid info told the winner of the last load (its win url's macros are filled from it). */
+    private Map<String, Object> winExtras = new HashMap<>();
     private WMAdBaseAdapter readyAdapter;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -417,16 +421,51 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         }
     }
 
-    /** Tells the bidding sources' adapters the result, and sends the losers' lose urls (no winner: all lost). */
+    /**
+     * Tells the bidding sources' adapters the result (the winner its price and the highest other
+     * priced source's, a loser the winner's price and network), and sends the losers' lose urls
+     * (no winner: all lost).
+     */
     private void sendBidResults(AdStrategy winner) {
+        AdStrategy second = null;
+        for (AdStrategy s : strategies) {
+            if (s != winner && (s.isLoaded() || s.getBidInfo() != null) && (second == null || price(s) > price(second))) second = s;
+        }
         for (AdStrategy s : strategies) {
             WMAdBaseAdapter adapter = adapters.get(s.getStrategyKey());
+            Map<String, Object> extras = new HashMap<>();
+            if (s == winner) {
+                extras.put(WMBidUtil.WIN_ECPM, winner.getEcpm());
+                if (second != null) extras.put(WMBidUtil.LOSS_ECPM, second.getEcpm());
+                winExtras = extras;
+            } else if (winner != null) {
+                extras.put(WMBidUtil.ECPM, winner.getEcpm());
+                extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
+            }
             if (adapter != null && s.getBidMode() == 1) {
-                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", new HashMap<String, Object>());
+                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
             }
             if (s != winner && s.getBidInfo() != null) {
-                TrackingSender.send(s.getBidInfo().getTrackingUrls(), "lose", s, request);
+                TrackingSender.send(resultUrls(adapter, false, s.getBidInfo().getTrackingUrls(), extras), "lose", s, request);
             }
+        }
+    }
+
+    /** Bid result urls with the macros the source's adapter fills in (GDT's S2S urls), else as served. */
+    private static List<String> resultUrls(WMAdBaseAdapter adapter, boolean win, List<String> urls, Map<String, Object> info) {
+        List<String> out = new ArrayList<>();
+        for (String url : urls) {
+            String filled = adapter != null && !TextUtils.isEmpty(url) ? adapter.getS2sResultUrl(win, url, new HashMap<String, String>(WMBidUtil.getBidInfoToOut(win, info))) : null;
+            out.add(TextUtils.isEmpty(filled) ? url : filled);
+        }
+        return out;
+    }
+
+    private static double price(AdStrategy s) {
+        try {
+            return Double.parseDouble(s.getEcpm());
+        } catch (Exception e) {
+            return 0;
         }
     }
 
@@ -501,7 +540,7 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         FrequencyDao.getInstance().recordExposure(new FreEntity(strategy.getChannelId(), request.getPlacementId(),
                 strategy.getPlacementId(), 0, 0, 0, 0));
         if (strategy.getBidInfo() != null) {
-            TrackingSender.send(Collections.singletonList(strategy.getBidInfo().getWinUrl()), "win", strategy, request);
+            TrackingSender.send(resultUrls(adapter, true, Collections.singletonList(strategy.getBidInfo().getWinUrl()), winExtras), "win", strategy, request);
         }
         if (listener != null) listener.onAdShown();
     }

@@ -112,6 +112,7 @@ public class StrategyResponseParser {
                                     if (options != null) {
                                         placementOptions.putAll(options);
                                         adStrategy.setPlacementId(options.get("placementId"));
+                                        adStrategy.noAdUrl = options.get("noAdUrl");
                                         adStrategy.setPlacementOptions(placementOptions);
                                     }
                                     adStrategy.setFrequencyDay(element.frequency_day);
