@@ -19,10 +19,12 @@ import com.quatatix.vivatb.WindMillAd;
 import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.common.AdContext;
 import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.natives.WMNativeAdData;
 import com.quatatix.vivatb.splash.WMSplashAdRequest;
+import com.quatatix.vivatb.server.AdPlatformServer;
 import com.quatatix.vivatb.strategy.AdStrategy;
 
 import org.junit.Before;
@@ -44,28 +46,32 @@ import java.util.Map;
 /** Issue 7: the GDT adapters run through AdContext from a served waterfall and the GDT SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdapterTest {
+    /** The network init as the first load of the JVM saw it: WMNetworkInitListener events and the GDT log. */
     private static final List<String> inits = new ArrayList<>();
+    private static List<String> initLog;
     private final List<String> ev = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        if (inits.isEmpty()) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (initLog == null) {
             WindMillAd.sharedAds().setNetworkInitListener(new WMNetworkInitListener() {
-                public void onNetworkInitBefore(int id, Object appId) { inits.add("before " + id); }
+                public void onNetworkInitBefore(int id, Object appId) { inits.add("before " + id + " " + appId); }
                 public void onNetworkInitSuccess(int id) { inits.add("success " + id); }
                 public void onNetworkInitFailed(int id, int code, String msg) { inits.add("failed " + id); }
             });
-            inits.add("listening");
+            AdTestSupport.startSdk("/issue7/gdt.json");
+            // A config whose controller denies the android id and the app list (set after start:
+            // the GDT network itself starts with its first load).
+            WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID, new WMAdConfig(new WMCustomController() {
+                public boolean isCanUseAndroidId() { return false; }
+                public boolean isCanUseAppList() { return false; }
+            }));
+            load("gdt-reward", 1, new HashMap<>());
+            initLog = gdtLog();
+            ev.clear();
         }
-        AdTestSupport.startSdk("/issue7/gdt.json");
-        // A config whose controller denies the android id and the app list (set after start: the
-        // GDT network itself starts with its first load).
-        WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID, new WMAdConfig(new WMCustomController() {
-            public boolean isCanUseAndroidId() { return false; }
-            public boolean isCanUseAppList() { return false; }
-        }));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private AdContext load(WindMillAdRequest request, ViewGroup container) {
@@ -117,11 +123,13 @@ public class GdtAdapterTest {
 
     @Test
     public void networkInitHandsOnPrivacyAndReportsSuccess() {
-        load("gdt-reward", 1, new HashMap<>());
-        assertEquals("[listening, before 16, success 16]", inits.toString());
-        assertTrue(gdtLog().toString(), gdtLog().contains("setAgreeReadPrivacyInfo {android_id=false}"));
-        assertTrue(gdtLog().contains("setEnableCollectAppInstallStatus false"));
-        assertTrue(gdtLog().contains("setPersonalizedState 0"));
+        assertEquals("[before 16 null, success 16]", inits.toString());
+        assertEquals("[setPersonalizedState 0, setAgreeReadPrivacyInfo {android_id=false}, setEnableCollectAppInstallStatus false]",
+                initLog.subList(0, 3).toString());
+        WindMillAd.sharedAds().setPersonalizedAdvertisingOn(false);
+        WindMillAd.sharedAds().setPersonalizedAdvertisingOn(true);
+        List<String> log = gdtLog();
+        assertEquals("[setPersonalizedState 1, setPersonalizedState 0]", log.subList(log.size() - 2, log.size()).toString());
     }
 
     @Test
@@ -219,6 +227,43 @@ public class GdtAdapterTest {
         assertTrue(dialog instanceof DownloadConfirmDialog);
         ((DownloadConfirmDialog) dialog).confirmButton.performClick();
         assertTrue(gdtLog().contains("download confirmed gdt-dl-1"));
+    }
+
+    @Test
+    public void bidding() throws Exception {
+        AdPlatformServer server = AdTestSupport.startSdk("/issue7/gdt.json");
+        // The server-side bid (token, 900) beats the client-side one (the stand-in's price 300).
+        AdContext ad = load("gdt-bid", 4, new HashMap<>());
+        Map<String, String> token = server.bids().get(0);
+        assertEquals("buyer_gdt-app-1", token.get("buyer_id"));
+        assertEquals("gdt-app-1|gdt-s2s", token.get("sdk_info"));
+        assertTrue(token.get("thrmei"), token.get("thrmei").contains("\"tobidId\":\"gdt-bid\""));
+        assertEquals("{price=300}", server.bids().get(1).toString());
+        ad.showAd(activity, null);
+        idle(1);
+        assertTrue(gdtLog().toString(), gdtLog().contains("sendLossNotification gdt-c2s price=300 {adnId=2, lossReason=1, winPrice=900}"));
+        assertTrue(gdtLog().toString(), gdtLog().contains("sendWinNotification gdt-s2s {expectCostPrice=900, highestLossPrice=300}"));
+        // The S2S result urls with GDT's macros filled in from the same bid info.
+        AdTestSupport.await(() -> server.trackingHits().size() > 1);
+        assertTrue(server.trackingHits().toString(), server.trackingHits().contains(server.configUrl().replace("/w/config", "/track/lose?element=10&price=300&win=900&reason=1&adn=2")));
+        assertTrue(server.trackingHits().toString(), server.trackingHits().contains(server.configUrl().replace("/w/config", "/track/win?element=11&price=900&cost=900&second=300")));
+
+        // A server-side winner with no ad: its no-ad url is told the loss reason.
+        ev.clear();
+        load("gdt-bid-noad", 4, new HashMap<>());
+        AdTestSupport.await(() -> server.trackingHits().size() > 2);
+        assertEquals(server.configUrl().replace("/w/config", "/track/noad?reason=1"), server.trackingHits().get(2));
+    }
+
+    @Test
+    public void winNotificationZeroesLossPriceAboveWinPrice() {
+        Map<String, String> info = new HashMap<>();
+        info.put(WMBidUtil.WIN_ECPM, "300");
+        info.put(WMBidUtil.LOSS_ECPM, "900");
+        assertEquals(0, GDTAdapterProxy.castBiddingInfo(true, info).get("highestLossPrice"));
+        // Compared as whole numbers: 300.9 is not above 300.
+        info.put(WMBidUtil.LOSS_ECPM, "300.9");
+        assertEquals("300.9", GDTAdapterProxy.castBiddingInfo(true, info).get("highestLossPrice"));
     }
 
     @Test

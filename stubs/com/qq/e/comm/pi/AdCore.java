@@ -24,6 +24,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AdCore implements LADI {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -50,7 +52,8 @@ public class AdCore implements LADI {
 
     /**
      * Loads asynchronously on the main thread: an empty or blank position id gets no fill; otherwise the
-     * ad fills with the price carried by the load params (dev extra "bidFloor", 0 without it).
+     * ad fills with the price the position id asks for ("price=N", as the other stand-ins), else the
+     * one carried by the load params (dev extra "bidFloor", 0 without it).
      */
     public void load(final Result result) {
         MAIN.post(() -> {
@@ -66,7 +69,8 @@ public class AdCore implements LADI {
     public void fill() {
         Map<String, String> dev = params != null ? params.getDevExtra() : null;
         String floor = dev != null ? dev.get("bidFloor") : null;
-        ecpm = TextUtils.isEmpty(floor) ? 0 : (int) Double.parseDouble(floor);
+        Matcher asked = Pattern.compile("price=(\\d+)").matcher(posId);
+        ecpm = asked.find() ? Integer.parseInt(asked.group(1)) : TextUtils.isEmpty(floor) ? 0 : (int) Double.parseDouble(floor);
         loaded = true;
         expireAt = SystemClock.elapsedRealtime() + VALID_MS;
         extra.put("request_id", UUID.randomUUID().toString());
