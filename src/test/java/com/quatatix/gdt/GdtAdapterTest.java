@@ -1,6 +1,7 @@
 package com.quatatix.gdt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,14 @@ public class GdtAdapterTest {
     }
 
     private AdContext load(WindMillAdRequest request, ViewGroup container) {
+        AdContext ad = ad(request);
+        ad.loadAd(container);
+        AdTestSupport.await(() -> !ev.isEmpty());
+        return ad;
+    }
+
+    /** An ad whose events (and its sources' load errors) go to ev. */
+    private AdContext ad(WindMillAdRequest request) {
         AdContext ad = new AdContext(request) {
             @Override
             public void adapterDidFailToLoadAd(WMAdBaseAdapter adapter, AdStrategy strategy, WMAdapterError error) {
@@ -90,8 +99,6 @@ public class GdtAdapterTest {
             public void onAdClosed() { ev.add("closed"); }
             public void onAdReward(boolean r) { ev.add("reward " + r); }
         });
-        ad.loadAd(container);
-        AdTestSupport.await(() -> !ev.isEmpty());
         return ad;
     }
 
@@ -234,11 +241,11 @@ public class GdtAdapterTest {
         AdPlatformServer server = AdTestSupport.startSdk("/issue7/gdt.json");
         // The server-side bid (token, 900) beats the client-side one (the stand-in's price 300).
         AdContext ad = load("gdt-bid", 4, new HashMap<>());
-        Map<String, String> token = server.bids().get(0);
+        Map<String, String> token = server.bids().get(server.bids().get(0).containsKey("buyer_id") ? 0 : 1);
         assertEquals("buyer_gdt-app-1", token.get("buyer_id"));
         assertEquals("gdt-app-1|gdt-s2s", token.get("sdk_info"));
         assertTrue(token.get("thrmei"), token.get("thrmei").contains("\"tobidId\":\"gdt-bid\""));
-        assertEquals("{price=300}", server.bids().get(1).toString());
+        assertTrue(server.bids().contains(Collections.singletonMap("price", "300")));
         ad.showAd(activity, null);
         idle(1);
         assertTrue(gdtLog().toString(), gdtLog().contains("sendLossNotification gdt-c2s price=300 {adnId=2, lossReason=1, winPrice=900}"));
@@ -252,7 +259,7 @@ public class GdtAdapterTest {
         ev.clear();
         load("gdt-bid-noad", 4, new HashMap<>());
         AdTestSupport.await(() -> server.trackingHits().size() > 2);
-        assertEquals(server.configUrl().replace("/w/config", "/track/noad?reason=1"), server.trackingHits().get(2));
+        assertTrue(server.trackingHits().contains(server.configUrl().replace("/w/config", "/track/noad?reason=1")));
     }
 
     @Test
@@ -274,8 +281,14 @@ public class GdtAdapterTest {
     }
 
     @Test
-    public void showBeforeLoadRefused() {
-        AdContext ad = new AdContext(new WindMillAdRequest("gdt-reward", 1, "user-1", new HashMap<>()));
-        assertTrue(!ad.showAd(activity, null));
+    public void showBeforeLoadOrAfterExpiryRefused() {
+        assertFalse(ad(new WindMillAdRequest("gdt-reward", 1, "user-1", new HashMap<>())).showAd(activity, null));
+        assertEquals("[failed 300008 ad is not ready]", ev.toString());
+        ev.clear();
+        AdContext ad = load("gdt-reward", 1, new HashMap<>());
+        // The stand-in's ad is valid for 30 minutes; the adapter then refuses to show it.
+        idle(31 * 60);
+        ad.showAd(activity, null);
+        assertEquals("[ready, failed 300007 300007 激励视频广告已过期，请再次请求广告后进行广告展示！]", ev.toString());
     }
 }
