@@ -4,6 +4,7 @@ package com.qq.e.comm.pi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AdCore implements LADI {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -48,12 +51,13 @@ public class AdCore implements LADI {
     }
 
     /**
-     * Loads asynchronously on the main thread: an empty position id gets no fill; otherwise the
-     * ad fills with the price carried by the load params (dev extra "bidFloor", 0 without it).
+     * Loads asynchronously on the main thread: an empty or blank position id gets no fill; otherwise the
+     * ad fills with the price the position id asks for ("price=N", as the other stand-ins), else the
+     * one carried by the load params (dev extra "bidFloor", 0 without it).
      */
     public void load(final Result result) {
         MAIN.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
+            if (TextUtils.isEmpty(posId) || posId.trim().isEmpty()) {
                 result.done(new AdError(5004, "no ad fill, 详细码：102006"));
             } else {
                 fill();
@@ -65,7 +69,8 @@ public class AdCore implements LADI {
     public void fill() {
         Map<String, String> dev = params != null ? params.getDevExtra() : null;
         String floor = dev != null ? dev.get("bidFloor") : null;
-        ecpm = TextUtils.isEmpty(floor) ? 0 : (int) Double.parseDouble(floor);
+        Matcher asked = Pattern.compile("price=(\\d+)").matcher(posId);
+        ecpm = asked.find() ? Integer.parseInt(asked.group(1)) : TextUtils.isEmpty(floor) ? 0 : (int) Double.parseDouble(floor);
         loaded = true;
         expireAt = SystemClock.elapsedRealtime() + VALID_MS;
         extra.put("request_id", UUID.randomUUID().toString());
@@ -101,6 +106,9 @@ public class AdCore implements LADI {
 
     /** Every stand-in ad is an app ad: a click asks the confirm listener, if one is set. */
     public void confirmDownload(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (confirm != null && context instanceof Activity) {
             confirm.onDownloadConfirm((Activity) context, 0, "app info of " + posId, new DownloadConfirmCallBack() {
                 @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,6 +73,8 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
     private boolean loading;
     private boolean shown;
     private AdStrategy readyStrategy;
+    /** The bid info told the winner of the last load (its win url's macros are filled from it). */
+    private Map<String, Object> winExtras = new HashMap<>();
     private WMAdBaseAdapter readyAdapter;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -402,24 +405,35 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         }
         for (AdStrategy s : strategies) {
             WMAdBaseAdapter adapter = adapters.get(s.getStrategyKey());
+            Map<String, Object> extras = new HashMap<>();
+            if (s == winner) {
+                extras.put(WMBidUtil.WIN_ECPM, winner.getEcpm());
+                if (second != null) extras.put(WMBidUtil.LOSS_ECPM, second.getEcpm());
+                winExtras = extras;
+            } else if (winner != null) {
+                extras.put(WMBidUtil.ECPM, winner.getEcpm());
+                extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
+                extras.put(WMBidUtil.REASON, "1");
+            } else {
+                extras.put(WMBidUtil.REASON, "201");
+            }
             if (adapter != null && s.getBidMode() == 1) {
-                Map<String, Object> extras = new HashMap<>();
-                if (s == winner) {
-                    extras.put(WMBidUtil.WIN_ECPM, winner.getEcpm());
-                    if (second != null) extras.put(WMBidUtil.LOSS_ECPM, second.getEcpm());
-                } else if (winner != null) {
-                    extras.put(WMBidUtil.ECPM, winner.getEcpm());
-                    extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
-                    extras.put(WMBidUtil.REASON, "1");
-                } else {
-                    extras.put(WMBidUtil.REASON, "201");
-                }
                 adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
             }
             if (s != winner && s.getBidInfo() != null) {
-                TrackingSender.send(s.getBidInfo().getTrackingUrls(), "lose", s, request);
+                TrackingSender.send(resultUrls(adapter, false, s.getBidInfo().getTrackingUrls(), extras), "lose", s, request);
             }
         }
+    }
+
+    /** Bid result urls with the macros the source's adapter fills in (GDT's S2S urls), else as served. */
+    private static List<String> resultUrls(WMAdBaseAdapter adapter, boolean win, List<String> urls, Map<String, Object> info) {
+        List<String> out = new ArrayList<>();
+        for (String url : urls) {
+            String filled = adapter != null && !TextUtils.isEmpty(url) ? adapter.getS2sResultUrl(win, url, new HashMap<String, String>(WMBidUtil.getBidInfoToOut(win, info))) : null;
+            out.add(TextUtils.isEmpty(filled) ? url : filled);
+        }
+        return out;
     }
 
     private static double price(AdStrategy s) {
@@ -501,7 +515,7 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         FrequencyDao.getInstance().recordExposure(new FreEntity(strategy.getChannelId(), request.getPlacementId(),
                 strategy.getPlacementId(), 0, 0, 0, 0));
         if (strategy.getBidInfo() != null) {
-            TrackingSender.send(Collections.singletonList(strategy.getBidInfo().getWinUrl()), "win", strategy, request);
+            TrackingSender.send(resultUrls(adapter, true, Collections.singletonList(strategy.getBidInfo().getWinUrl()), winExtras), "win", strategy, request);
         }
         if (listener != null) listener.onAdShown();
     }
