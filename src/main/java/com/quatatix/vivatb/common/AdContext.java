@@ -413,9 +413,6 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
             } else if (winner != null) {
                 extras.put(WMBidUtil.ECPM, winner.getEcpm());
                 extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
-                extras.put(WMBidUtil.REASON, "1");
-            } else {
-                extras.put(WMBidUtil.REASON, "201");
             }
             if (adapter != null && s.getBidMode() == 1) {
                 adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
