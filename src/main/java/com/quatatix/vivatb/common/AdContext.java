@@ -16,6 +16,7 @@ import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdConnector;
 import com.quatatix.vivatb.base.WMAdapterError;
+import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.base.WMLogUtil;
 import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.custom.WMCustomAdapterProxy;
@@ -422,7 +423,11 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         for (AdStrategy s : strategies) {
             WMAdBaseAdapter adapter = adapters.get(s.getStrategyKey());
             if (adapter != null && s.getBidMode() == 1) {
-                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", new HashMap<String, Object>());
+                // The bid info the adapters read (WMBidUtil keys): the winning price and network.
+                Map<String, Object> extras = new HashMap<>();
+                extras.put(WMBidUtil.WIN_ECPM, winner != null ? winner.getEcpm() : "0");
+                if (winner != null) extras.put(WMBidUtil.ADN, String.valueOf(winner.getChannelId()));
+                adapter.notifyAdapterBiddingResult(s == winner, winner != null ? winner.getEcpm() : "0", extras);
             }
             if (s != winner && s.getBidInfo() != null) {
                 TrackingSender.send(s.getBidInfo().getTrackingUrls(), "lose", s, request);
