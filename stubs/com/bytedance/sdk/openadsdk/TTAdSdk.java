@@ -37,8 +37,11 @@ public final class TTAdSdk {
         return ready;
     }
 
+    /** Updates the data (privacy) of the config init was given; the app id and the rest stay. */
     public static void updateAdConfig(TTAdConfig adConfig) {
-        config = adConfig;
+        if (config != null) {
+            config.data = adConfig.data;
+        }
     }
 
     public interface Callback {

@@ -80,7 +80,7 @@ public class TouTiaoAdapterJobsTest {
     }
 
     /** Clicks the first view under root showing the text, or its nearest clickable parent (the stand-in's close mark is "×"). */
-    static boolean click(View root, String text) {
+    public static boolean click(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) return v.performClick();
@@ -92,7 +92,7 @@ public class TouTiaoAdapterJobsTest {
         return false;
     }
 
-    static Object get(Object target, String name) throws Exception {
+    public static Object get(Object target, String name) throws Exception {
         for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
