@@ -64,14 +64,7 @@ public class GroMoreAdapterJobsTest {
     private AdContext load(String placementId, int adType) {
         seen.clear();
         AdContext ad = new AdContext(new WindMillAdRequest(placementId, adType, "u1", new HashMap<>()));
-        ad.setListener(new AdContext.AdListener() {
-            public void onAdReady() { seen.add("ready"); }
-            public void onAdFailed(WindMillError e) { seen.add("failed " + e.getErrorCode() + " " + e.getMessage()); }
-            public void onAdShown() { seen.add("shown"); }
-            public void onAdClicked() { seen.add("clicked"); }
-            public void onAdClosed() { seen.add("closed"); }
-            public void onAdReward(boolean rewarded) { seen.add("reward " + rewarded); }
-        });
+        ad.setListener(TouTiaoAdapterJobsTest.recorder(seen));
         ad.loadAd(container);
         AdTestSupport.await(() -> !seen.isEmpty());
         return ad;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quatatix.toutiao.TouTiaoAdapterJobsTest;
 import com.quatatix.vivatb.AdTestSupport;
 import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
@@ -37,14 +38,7 @@ public class GroMoreInitTest {
     private static List<String> load(String placementId, int initStatus) {
         List<String> seen = new ArrayList<>();
         AdContext ad = new AdContext(new WindMillAdRequest(placementId, 1, "u1", new HashMap<>()));
-        ad.setListener(new AdContext.AdListener() {
-            public void onAdReady() { seen.add("ready"); }
-            public void onAdFailed(WindMillError e) { seen.add("failed " + e.getErrorCode()); }
-            public void onAdShown() { }
-            public void onAdClicked() { }
-            public void onAdClosed() { }
-            public void onAdReward(boolean rewarded) { }
-        });
+        ad.setListener(TouTiaoAdapterJobsTest.recorder(seen));
         ad.loadAd();
         // Both inits end (status 0 success, 1 failure); with every bid failed the load ends when the bidding window closes.
         AdTestSupport.await(() -> status(13) == initStatus && status(22) == initStatus);
@@ -60,7 +54,7 @@ public class GroMoreInitTest {
         AdTestSupport.startSdk("/issue11/gro-init.json");
         ShadowLog.clear();
         // GroMore starts the SDK without an app id; Toutiao joins and fails with it.
-        assertEquals(List.of("failed " + WindMillError.ERROR_AD_NO_FILL.getErrorCode()), load("gro-first", 1));
+        assertEquals(List.of("failed " + WindMillError.ERROR_AD_NO_FILL.getErrorCode() + " ad no fill"), load("gro-first", 1));
         assertEquals(1, ShadowLog.getLogsForTag("vivacn").stream()
                 .filter(l -> l.msg.equals("TouTiaoAdapterProxy WMInitManager onError:4000:init fail, reason: 4000 app id is empty")).count());
         // Toutiao starts it with its app id; GroMore joins, loads and wins with its higher price.

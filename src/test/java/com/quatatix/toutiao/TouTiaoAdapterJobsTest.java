@@ -55,17 +55,22 @@ public class TouTiaoAdapterJobsTest {
         activity.setContentView(container);
     }
 
-    private AdContext load(WindMillAdRequest request, ViewGroup into) {
-        seen.clear();
-        AdContext ad = new AdContext(request);
-        ad.setListener(new AdContext.AdListener() {
+    /** An AdContext listener that writes the events into seen. */
+    public static AdContext.AdListener recorder(List<String> seen) {
+        return new AdContext.AdListener() {
             public void onAdReady() { seen.add("ready"); }
             public void onAdFailed(WindMillError e) { seen.add("failed " + e.getErrorCode() + " " + e.getMessage()); }
             public void onAdShown() { seen.add("shown"); }
             public void onAdClicked() { seen.add("clicked"); }
             public void onAdClosed() { seen.add("closed"); }
             public void onAdReward(boolean rewarded) { seen.add("reward " + rewarded); }
-        });
+        };
+    }
+
+    private AdContext load(WindMillAdRequest request, ViewGroup into) {
+        seen.clear();
+        AdContext ad = new AdContext(request);
+        ad.setListener(recorder(seen));
         ad.loadAd(into);
         AdTestSupport.await(() -> !seen.isEmpty());
         return ad;
@@ -240,22 +245,18 @@ public class TouTiaoAdapterJobsTest {
     public void showBeforeReadyOrAfterExpiryIsAFailure() {
         seen.clear();
         AdContext ad = new AdContext(new WindMillAdRequest("tt-inter-1", 4, "u1", new HashMap<>()));
-        ad.setListener(new AdContext.AdListener() {
-            public void onAdReady() { seen.add("ready"); }
-            public void onAdFailed(WindMillError e) { seen.add("failed " + e.getErrorCode()); }
-            public void onAdShown() { seen.add("shown"); }
-            public void onAdClicked() { }
-            public void onAdClosed() { }
-            public void onAdReward(boolean rewarded) { }
-        });
+        ad.setListener(recorder(seen));
         ad.loadAd();
         assertFalse(ad.showAd(activity, container));
         AdTestSupport.await(() -> seen.contains("ready"));
         idle(31 * 60 * 1000);
         ad.showAd(activity, container);
         idle(100);
-        assertEquals(List.of("failed " + WindMillError.ERROR_AD_PLAY.getErrorCode(), "ready",
-                "failed " + WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode()), seen);
+        assertEquals(3, seen.size());
+        assertEquals("failed " + WindMillError.ERROR_AD_PLAY.getErrorCode() + " ad is not ready", seen.get(0));
+        assertEquals("ready", seen.get(1));
+        assertTrue(seen.get(2), seen.get(2).startsWith("failed " + WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode() + " ")
+                && seen.get(2).endsWith("成功加载广告后再进行广告展示！"));
     }
 
     @Test
