@@ -183,7 +183,8 @@ public class TouTiaoAdapterJobsTest {
         container.addView(banner);
         idle(100);
         assertTrue(click(banner, "CSJ 887006"));
-        assertEquals(List.of("ready", "shown", "clicked"), seen);
+        assertTrue(click(banner, "×"));
+        assertEquals(List.of("ready", "shown", "clicked", "closed"), seen);
     }
 
     @Test
