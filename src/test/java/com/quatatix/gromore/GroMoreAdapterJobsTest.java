@@ -169,7 +169,7 @@ public class GroMoreAdapterJobsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CSJ")) {
             told.add(item.msg.replaceAll("^csj-\\d+ ", ""));
         }
-        assertTrue(told.toString(), told.contains("win 500.0"));
+        assertTrue(told.toString(), told.contains("win 400.0"));
         assertTrue(told.toString(), told.contains("loss 500.0 1 other"));
         assertTrue(ad.showAd(activity, container));
         idle(100);

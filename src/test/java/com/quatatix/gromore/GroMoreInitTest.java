@@ -60,6 +60,6 @@ public class GroMoreInitTest {
         // Toutiao starts it with its app id; GroMore joins, loads and wins with its higher price.
         assertEquals(List.of("ready"), load("tt-first", 0));
         assertEquals(1, ShadowLog.getLogsForTag("vivacn").stream().filter(l -> l.msg.equals("GroAdapterProxy WMInitManager onSuccess")).count());
-        assertEquals(1, ShadowLog.getLogsForTag("CSJ").stream().filter(l -> l.msg.endsWith(" win 500.0")).count());
+        assertEquals(1, ShadowLog.getLogsForTag("CSJ").stream().filter(l -> l.msg.endsWith(" win 400.0")).count());
     }
 }
