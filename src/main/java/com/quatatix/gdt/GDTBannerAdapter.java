@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -29,7 +29,7 @@ public class GDTBannerAdapter extends WMCustomBannerAdapter {
 
     @Override
     public void notifyBiddingResult(boolean win, String s, Map<String, Object> info) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append("----notifyBiddingResult:")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append("----notifyBiddingResult:")
                 .append(win).append(":"), s);
         try {
             // The SDK win or loss notification is sent only while a valid banner exists. Otherwise

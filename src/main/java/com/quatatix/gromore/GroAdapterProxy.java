@@ -353,7 +353,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
 
                         @Override
                         public void onError(int code, String msg) {
-                            StringLogger.v(new StringBuilder().append(GroAdapterProxy.this.getClass().getSimpleName())
+                            StringLogger.appendAndLog(new StringBuilder().append(GroAdapterProxy.this.getClass().getSimpleName())
                                     .append(" WMInitManager onError:").append(code).append(":"), msg);
                             GroAdapterProxy.this.callInitFail(code, msg);
                         }
@@ -376,7 +376,7 @@ public class GroAdapterProxy extends WMCustomAdapterProxy {
 
                         @Override
                         public void fail(int code, String msg) {
-                            StringLogger.v(new StringBuilder().append(GroAdapterProxy.this.getClass().getSimpleName())
+                            StringLogger.appendAndLog(new StringBuilder().append(GroAdapterProxy.this.getClass().getSimpleName())
                                     .append(" fail:").append(code).append(":"), msg);
                             GroAdapterProxy.this.callInitFail(code, msg);
                             // Failure is forwarded to waiting proxies too, so they do not wait

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
-import com.cyronor.libs.errors.ErrorMessages;
+import com.cyronor.libs.util.UiHelper;
 import com.quatatix.toutiao.FeedAdHolder;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -84,7 +84,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
 
                 @Override
                 public void onError(int code, String message) {
-                    StringLogger.v(new StringBuilder().append(GroNBAdapter.this.getClass().getSimpleName())
+                    StringLogger.appendAndLog(new StringBuilder().append(GroNBAdapter.this.getClass().getSimpleName())
                             .append(" onError ").append(code).append(":"), message);
                     callLoadFail(new WMAdapterError(code, GroAdapterProxy.getReason(message), message));
                 }
@@ -190,13 +190,13 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
             });
         } catch (Throwable e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(),
-                    ErrorMessages.append(e, new StringBuilder("catch gro loadAd error "))));
+                    UiHelper.appendErrorMessage(e, new StringBuilder("catch gro loadAd error "))));
         }
     }
 
     @Override
     public void notifyBiddingResult(boolean success, String message, Map<String, Object> carrier) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
                 .append(success).append(":"), message);
         try {
             if (feedAd != null) {

@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
-import com.cyronor.libs.errors.ErrorMessages;
+import com.cyronor.libs.util.UiHelper;
 import com.quatatix.toutiao.FeedAdHolder;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -60,7 +60,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
 
                 @Override
                 public void onError(int code, String message) {
-                    StringLogger.v(new StringBuilder().append(GroNIAdapter.this.getClass().getSimpleName())
+                    StringLogger.appendAndLog(new StringBuilder().append(GroNIAdapter.this.getClass().getSimpleName())
                             .append(" onError ").append(code).append(":"), message);
                     callLoadFail(new WMAdapterError(code, GroAdapterProxy.getReason(message), message));
                 }
@@ -105,13 +105,13 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
             });
         } catch (Throwable e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(),
-                    ErrorMessages.append(e, new StringBuilder("catch TT loadAd error "))));
+                    UiHelper.appendErrorMessage(e, new StringBuilder("catch TT loadAd error "))));
         }
     }
 
     @Override
     public void notifyBiddingResult(boolean success, String message, Map<String, Object> carrier) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
                 .append(success).append(":"), message);
         try {
             if (feedAd != null) {

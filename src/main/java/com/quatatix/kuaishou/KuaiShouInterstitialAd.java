@@ -3,7 +3,7 @@ package com.quatatix.kuaishou;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cyronor.libs.util.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -51,7 +51,7 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    StringLogger.appendLastAndLog(new StringBuilder().append(logTag).append(" onError:").append(code).append(":"), msg);
+                    StringLogger.appendAndLog(new StringBuilder().append(logTag).append(" onError:").append(code).append(":"), msg);
                     if (listener != null) {
                         WMAdapterError adapterError = new WMAdapterError(code, msg);
                         listener.onInterstitialAdFailToLoad(adapterError);

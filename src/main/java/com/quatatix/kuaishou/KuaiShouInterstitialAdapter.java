@@ -54,7 +54,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
             ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                 @Override
                 public final void onAdShow() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdShow");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdShow");
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
                         KuaiShouInterstitialAdapter.this.listener.onInterstitialAdStartPlaying();
                     }
@@ -62,7 +62,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public final void onAdClicked() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdClicked");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdClicked");
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
                         KuaiShouInterstitialAdapter.this.listener.onInterstitialAdClick();
                     }
@@ -70,7 +70,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public final void onVideoPlayEnd() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onVideoPlayEnd");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onVideoPlayEnd");
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
                         KuaiShouInterstitialAdapter.this.listener.onInterstitialAdPlayEnd();
                     }
@@ -90,17 +90,17 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public final void onVideoPlayStart() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onVideoPlayStart");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onVideoPlayStart");
                 }
 
                 @Override
                 public final void onSkippedAd() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onSkippedAd");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onSkippedAd");
                 }
 
                 @Override
                 public final void onPageDismiss() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onPageDismiss");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onPageDismiss");
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
                         KuaiShouInterstitialAdapter.this.listener.onInterstitialAdClose();
                     }
@@ -108,7 +108,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public final void onAdClosed() {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdClosed");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onAdClosed");
                 }
             });
             try {
@@ -208,7 +208,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
 
                 @Override
                 public final void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-                    StringLogger.appendPairAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onInterstitialAdLoad");
+                    StringLogger.appendAndLog(new StringBuilder(), KuaiShouInterstitialAdapter.this.tag, " onInterstitialAdLoad");
                     // An empty or null list counts as a load failure and leaves loaded false.
                     if (list == null || list.size() <= 0) {
                         if (KuaiShouInterstitialAdapter.this.listener != null) {

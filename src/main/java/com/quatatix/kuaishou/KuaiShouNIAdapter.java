@@ -3,7 +3,7 @@ package com.quatatix.kuaishou;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.kwad.sdk.api.BaseKSAd;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -69,7 +69,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
             KsAdSDK.getLoadManager().loadNativeAd(kBuilder.build(), new KsLoadManager.NativeAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    StringLogger.v(new StringBuilder().append(KuaiShouNIAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
+                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNIAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
                     callLoadFail(new WMAdapterError(i, s));
                 }
 
@@ -110,7 +110,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
 
     @Override
     public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
-        StringLogger.v(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
+        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
         // Without a loaded ad there is nothing to report the bidding result to, so the call is
         // ignored.
         if (nativeAd != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.kwad.sdk.api.BaseKSAd;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -90,7 +90,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
             KsAdSDK.getLoadManager().loadNativeAd(kBuilder.build(), new KsLoadManager.NativeAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    StringLogger.v(new StringBuilder().append(KuaiShouNSAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
+                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNSAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
                     callLoadFail(new WMAdapterError(i, s));
                 }
 
@@ -159,7 +159,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
 
     @Override
     public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
-        StringLogger.v(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
+        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
         // Without a loaded ad the bidding result is dropped.
         if (nativeAd != null) {
             localExtra.put("isKS", "0");

@@ -2,7 +2,7 @@ package com.quatatix.kuaishou;
 
 import android.content.Context;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -101,7 +101,7 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
 
     @Override
     public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
-        StringLogger.v(new StringBuilder().append(this.getClass().getSimpleName())
+        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName())
                 .append(" notifyBiddingResult ").append(win).append(":"), localParameters);
 
         // An empty or missing result is only logged and is never passed back to the caller.

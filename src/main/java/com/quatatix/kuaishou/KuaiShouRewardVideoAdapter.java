@@ -3,7 +3,7 @@ package com.quatatix.kuaishou;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -38,7 +38,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
     @Override
     public void notifyBiddingResult(boolean b, String s, Map<String, Object> map) {
-        StringLogger.logWith(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
                 .append(b).append(":"), s);
         try {
 
@@ -170,7 +170,7 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
                 public void onError(int code, String msg) {
 
 
-                    StringLogger.logWith(new StringBuilder().append(KuaiShouRewardVideoAdapter.this.getClass().getName())
+                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouRewardVideoAdapter.this.getClass().getName())
                             .append(" onError:").append(code).append(":"), msg);
                     callLoadFail(new WMAdapterError(code, msg));
 

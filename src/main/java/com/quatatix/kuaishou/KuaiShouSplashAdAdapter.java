@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
@@ -31,7 +31,7 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements Ks
 
     @Override
     public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-        StringLogger.logJoined(new StringBuilder(), tag, "---onSplashScreenAdLoad");
+        StringLogger.appendAndLog(new StringBuilder(), tag, "---onSplashScreenAdLoad");
         // ready is set true even if the SDK delivers null. isReady still also checks splashAd.
         splashAd = ksSplashScreenAd;
         ready = true;
@@ -175,7 +175,7 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements Ks
 
     @Override
     public void notifyBiddingResult(boolean b, String s, Map<String, Object> map) {
-        StringLogger.logWith(new StringBuilder().append(tag).append(" notifyBiddingResult ").append(b).append(":"), s);
+        StringLogger.appendAndLog(new StringBuilder().append(tag).append(" notifyBiddingResult ").append(b).append(":"), s);
         try {
 
             if (splashAd != null) {
@@ -220,17 +220,17 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements Ks
 
     @Override
     public void onDownloadTipsDialogCancel() {
-        StringLogger.logJoined(new StringBuilder(), tag, " onDownloadTipsDialogCancel");
+        StringLogger.appendAndLog(new StringBuilder(), tag, " onDownloadTipsDialogCancel");
     }
 
     @Override
     public void onDownloadTipsDialogDismiss() {
-        StringLogger.logJoined(new StringBuilder(), tag, " onDownloadTipsDialogDismiss");
+        StringLogger.appendAndLog(new StringBuilder(), tag, " onDownloadTipsDialogDismiss");
     }
 
     @Override
     public void onDownloadTipsDialogShow() {
-        StringLogger.logJoined(new StringBuilder(), tag, " onDownloadTipsDialogShow");
+        StringLogger.appendAndLog(new StringBuilder(), tag, " onDownloadTipsDialogShow");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -97,7 +97,7 @@ public class TouTiaoBannerAdapter extends WMCustomBannerAdapter  {
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    StringLogger.log(new StringBuilder().append(TouTiaoBannerAdapter.this.getClass().getSimpleName())
+                    StringLogger.appendAndLog(new StringBuilder().append(TouTiaoBannerAdapter.this.getClass().getSimpleName())
                             .append(" onError:").append(code).append(":"), message);
                     callLoadFail(new WMAdapterError(code, TouTiaoAdapterProxy.getReason(message),message));
                 }
@@ -141,7 +141,7 @@ public class TouTiaoBannerAdapter extends WMCustomBannerAdapter  {
 
     @Override
     public void notifyBiddingResult(boolean isWin, String wMBidEcpm, Map<String, Object> wmBidLossParams) {
-        StringLogger.log(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
                 .append(isWin).append(":"), wMBidEcpm);
         try {
             if (expressAd != null) {

@@ -3,8 +3,8 @@ package com.quatatix.toutiao;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cyronor.libs.errors.ErrorMessages;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.util.UiHelper;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -50,7 +50,7 @@ public class TouTiaoInterstitialAdapter extends WMCustomInterstitialAdapter {
             }
         } catch (Throwable throwable) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(),
-                    ErrorMessages.appendMessage(throwable, new StringBuilder("catch TT loadAd error "))));
+                    UiHelper.appendErrorMessage(throwable, new StringBuilder("catch TT loadAd error "))));
         }
     }
 
@@ -72,7 +72,7 @@ public class TouTiaoInterstitialAdapter extends WMCustomInterstitialAdapter {
             }
         } catch (Throwable throwable) {
             callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(),
-                    ErrorMessages.appendMessage(throwable, new StringBuilder("catch TT presentVideoAd error "))));
+                    UiHelper.appendErrorMessage(throwable, new StringBuilder("catch TT presentVideoAd error "))));
         }
     }
 
@@ -105,7 +105,7 @@ public class TouTiaoInterstitialAdapter extends WMCustomInterstitialAdapter {
 
     @Override
     public void notifyBiddingResult(boolean isWin, String wMBidEcpm, Map<String, Object> wmBidLossParams) {
-        StringLogger.log(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
                 .append(isWin).append(":"), wMBidEcpm);
         try {
             if (interstitialAd != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -93,7 +93,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
             mAdNative.loadFeedAd(builder.build(), new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    StringLogger.v(new StringBuilder().append(TouTiaoNSAdapter.this.getClass().getSimpleName())
+                    StringLogger.appendAndLog(new StringBuilder().append(TouTiaoNSAdapter.this.getClass().getSimpleName())
                             .append(" onError ").append(code).append(":"), message);
                     callLoadFail(new WMAdapterError(code, TouTiaoAdapterProxy.getReason(message), message));
                 }
@@ -135,7 +135,7 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
 
     @Override
     public void notifyBiddingResult(boolean win, String jsApiStr, Map<String, Object> winLossInfo) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
                 .append(win).append(":"), jsApiStr);
         try {
             // Nothing is sent to the SDK when no ad has loaded. A missing key becomes the string

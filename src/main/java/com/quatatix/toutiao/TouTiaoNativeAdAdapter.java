@@ -2,7 +2,7 @@ package com.quatatix.toutiao;
 
 import android.content.Context;
 
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -65,7 +65,7 @@ public class TouTiaoNativeAdAdapter extends WMCustomNativeAdapter implements Nat
 
     @Override
     public void notifyBiddingResult(boolean win, String jsApiStr, Map<String, Object> winLossInfo) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult:")
                 .append(win).append(":"), jsApiStr);
         try {
             // Win and loss are forwarded only after a loader exists. Parse failures from a missing

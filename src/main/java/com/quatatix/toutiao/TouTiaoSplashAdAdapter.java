@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.cyronor.libs.logging.StringLogger;
+import com.cyronor.libs.log.StringLogger;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMAdapterError;
@@ -42,7 +42,7 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements CSJ
 
     @Override
     public void notifyBiddingResult(boolean isWinner, String currentWinner, Map<String, Object> result) {
-        StringLogger.v(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
+        StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
                 .append(isWinner).append(":"), currentWinner);
         try {
             if (splashAd != null) {

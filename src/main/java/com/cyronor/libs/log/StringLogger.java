@@ -13,16 +13,4 @@ public final class StringLogger {
     public static void appendAndLog(StringBuilder sb, Object value) {
         SigmobLog.i(sb.append(value).toString());
     }
-
-    public static void appendPairAndLog(StringBuilder sb, Object first, Object second) {
-        SigmobLog.i(sb.append(first).append(second).toString());
-    }
-
-    public static void v(StringBuilder sb, Object value) {
-        SigmobLog.i(sb.append(value).toString());
-    }
-
-    public static void logConcat(StringBuilder sb, Object first, Object second) {
-        SigmobLog.i(sb.append(first).append(second).toString());
-    }
 }

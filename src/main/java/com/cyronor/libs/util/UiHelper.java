@@ -114,7 +114,7 @@ public abstract class UiHelper {
      * Changes the caller's builder in place; a null exception message is appended as the text
      * "null".
      */
-    public static String appendErrorMessage(Exception exception, StringBuilder builder) {
+    public static String appendErrorMessage(Throwable exception, StringBuilder builder) {
         builder.append(exception.getMessage());
         return builder.toString();
     }

@@ -72,7 +72,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadSuccess(List<WMNativeAdData> nativeAdData) {
-        StringLogger.logConcat(new StringBuilder(), TAG5, " callLoadSuccess()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG5, " callLoadSuccess()");
         isBidLoaded = true;
         readyTime = System.currentTimeMillis();
         applyAdId();
@@ -132,7 +132,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadFail(WMAdapterError error) {
-        StringLogger.logConcat(new StringBuilder(), TAG5, " callLoadFail()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG5, " callLoadFail()");
         bidLoadFailed = true;
         // After a price has been bid, a failure is not reported; a second failure in the same load
         // is dropped as well.

@@ -53,7 +53,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadSuccess() {
-        StringLogger.logConcat(new StringBuilder(), TAG4, "---callLoadSuccess()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG4, "---callLoadSuccess()");
         isBidLoaded = true;
         readyTime = System.currentTimeMillis();
         boolean isDirect = AdStrategy.directChannelIds.contains(adStrategy.getChannelId());
@@ -101,7 +101,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadFail(WMAdapterError error) {
-        StringLogger.logConcat(new StringBuilder(), TAG4, "---callLoadFail()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG4, "---callLoadFail()");
         bidLoadFailed = true;
         // After a price has been bid, a failure is not reported; a second failure in the same load
         // is dropped as well.
@@ -160,7 +160,7 @@ public abstract class WMCustomRewardAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callVideoAdClosed() {
-        StringLogger.logConcat(new StringBuilder(), TAG4, "---callVideoAdClosed()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG4, "---callVideoAdClosed()");
         // A close is forwarded at most once per load.
         if (!closed) {
             WMAdConnector adBaseConnector = getAdConnector();

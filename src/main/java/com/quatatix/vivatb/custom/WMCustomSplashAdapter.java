@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cyronor.libs.logging.LogHelper;
-import com.cyronor.libs.text.StringHelper;
+import com.cyronor.libs.log.StringLogger;
+import com.cyronor.libs.util.UiHelper;
 import com.quatatix.vivacn.logger.SigmobLog;
 import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
@@ -116,7 +116,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadFail(WMAdapterError error) {
-        LogHelper.logJoined(new StringBuilder(), logTag, "---callLoadFail()");
+        StringLogger.appendAndLog(new StringBuilder(), logTag, "---callLoadFail()");
         bidLoadFailed = true;
         // While bidding, the failure is only recorded in bidLoadFailed. Otherwise it is reported
         // at most once per load, because failReported stays true until the next loadCustomAd.
@@ -144,7 +144,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
             }
             if (!TextUtils.isEmpty(price.pecpm)) {
                 adStrategy.setPecpm(price.pecpm);
-                LogHelper.logAppended(new StringBuilder().append(logTag).append("---callLoadBiddingSuccess  pecpm "), price.pecpm);
+                StringLogger.appendAndLog(new StringBuilder().append(logTag).append("---callLoadBiddingSuccess  pecpm "), price.pecpm);
             }
             adStrategy.isPdb = price.is_pdb;
             adStrategy.pdbPriority = price.pdb_priority;
@@ -164,7 +164,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callSplashAdShow() {
-        LogHelper.logJoined(new StringBuilder(), logTag, "---callSplashAdShow()");
+        StringLogger.appendAndLog(new StringBuilder(), logTag, "---callSplashAdShow()");
         IWMCustomSplashEvent wmCustomSplashEvent = resetLoadState();
         if (wmCustomSplashEvent != null) {
             wmCustomSplashEvent.callSplashAdShow();
@@ -205,7 +205,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callSplashAdClosed() {
-        LogHelper.logJoined(new StringBuilder(), logTag, "---callSplashAdClosed()");
+        StringLogger.appendAndLog(new StringBuilder(), logTag, "---callSplashAdClosed()");
 
         // 关闭处理只执行一次，重复触发会被拦截
         handleAdClosed();
@@ -314,7 +314,7 @@ public abstract class WMCustomSplashAdapter extends WMAdBaseAdapter implements I
 
 
             } catch (Exception e) {
-                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), StringHelper.appendMessage(e, new StringBuilder("showCustomAd:"))));
+                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), UiHelper.appendErrorMessage(e, new StringBuilder("showCustomAd:"))));
             }
         } else {
             showAd(activity, group, strategy.getServerParameters());

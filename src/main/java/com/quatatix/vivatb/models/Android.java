@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringHelper;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -253,7 +253,7 @@ public final class Android extends AndroidMessage<Android, Android.Builder> {
     if (disable_boot_mark != null) builder.append(", disable_boot_mark=").append(disable_boot_mark);
     // Replaces the first two characters, the leading ", ", with "Android{" and closes the text
     // with '}'.
-    return StringHelper.replaceAndAppend(builder, 0, 2, "Android{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "Android{", '}');
   }
 
   /**

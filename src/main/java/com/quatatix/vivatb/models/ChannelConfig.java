@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.strings.StringBuilderUtils;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -114,7 +114,7 @@ public final class ChannelConfig extends AndroidMessage<ChannelConfig, ChannelCo
     if (channel_appId != null) builder.append(", channel_appId=").append(channel_appId);
     if (channel_appkey != null) builder.append(", channel_appkey=").append(channel_appkey);
     // Replaces the leading ", " with the class prefix and closes with '}'
-    return StringBuilderUtils.replaceRangeAndAppend(builder, 0, 2, "ChannelConfig{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "ChannelConfig{", '}');
   }
 
   public static final class Builder extends Message.Builder<ChannelConfig, Builder> {

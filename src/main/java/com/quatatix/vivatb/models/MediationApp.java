@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringBuilderUtils;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -128,7 +128,7 @@ public final class MediationApp extends AndroidMessage<MediationApp, MediationAp
 
         // Every appended part starts with ", ". The first two characters are replaced by the class
         // name and brace, so with only app_id set the result is "MediationApp{app_id=5}".
-        return StringBuilderUtils.replaceRangeAndAppend(builder, 0, 2, "MediationApp{", '}');
+        return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "MediationApp{", '}');
     }
 
     public static final class Builder extends Message.Builder<MediationApp, Builder> {

@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringBuilders;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -459,7 +459,7 @@ public final class MediationElement extends AndroidMessage<MediationElement, Med
     if (reward_guide_prompt != null) builder.append(", reward_guide_prompt=").append(reward_guide_prompt);
     if (!saas_options.isEmpty()) builder.append(", saas_options=").append(saas_options);
     // replaces the leading ", " with the class prefix and closes with '}'
-    return StringBuilders.replaceAndAppend(builder, 0, 2, "MediationElement{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "MediationElement{", '}');
   }
 
   /**

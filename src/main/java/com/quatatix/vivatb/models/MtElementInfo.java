@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringBuilderUtils;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -122,7 +122,7 @@ public final class MtElementInfo extends AndroidMessage<MtElementInfo, MtElement
         // Each part begins with ", ". Replacing characters 0..2 gives, for example,
         // "MtElementInfo{channel_id=3, element_id=7}". With no fields set, the output is the class
         // name followed by the closing brace only.
-        return StringBuilderUtils.replaceRangeAndAppend(builder, 0, 2, "MtElementInfo{", '}');
+        return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "MtElementInfo{", '}');
     }
 
     public static final class Builder extends Message.Builder<MtElementInfo, Builder> {

@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringHelper;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.quatatix.vivacn.common.models.BidRequest;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
@@ -158,7 +158,7 @@ public final class StrategyRequest extends AndroidMessage<StrategyRequest, Strat
     if (request_type != null) builder.append(", request_type=").append(request_type);
     if (auto_request != null) builder.append(", auto_request=").append(auto_request);
     if (request_n != null) builder.append(", request_n=").append(request_n);
-    return StringHelper.wrapBuilder(builder, 0, 2, "StrategyRequest{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "StrategyRequest{", '}');
   }
 
   public static final class Builder extends Message.Builder<StrategyRequest, Builder> {

@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringHelper;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -107,7 +107,7 @@ public final class TemplateSetting extends AndroidMessage<TemplateSetting, Templ
     if (close_style != null) builder.append(", close_style=").append(close_style);
     if (close_position != null) builder.append(", close_position=").append(close_position);
     if (mistake_click_rate != null) builder.append(", mistake_click_rate=").append(mistake_click_rate);
-    return StringHelper.wrapBuilder(builder, 0, 2, "TemplateSetting{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "TemplateSetting{", '}');
   }
 
   public static final class Builder extends Message.Builder<TemplateSetting, Builder> {

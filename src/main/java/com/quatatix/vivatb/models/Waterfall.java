@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.text.StringBuilderUtils;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -461,7 +461,7 @@ public final class Waterfall extends AndroidMessage<Waterfall, Waterfall.Builder
     if (is_enable_tracking_ready_log != null) builder.append(", is_enable_tracking_ready_log=").append(is_enable_tracking_ready_log);
     if (mt_channel != null) builder.append(", mt_channel=").append(mt_channel);
     // replaces the leading ", " with the message name and closes the brace
-    return StringBuilderUtils.replaceAndAppend(builder, 0, 2, "Waterfall{", '}');
+    return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "Waterfall{", '}');
   }
 
   public static final class Builder extends Message.Builder<Waterfall, Builder> {

@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.util.ToStringHelper;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.quatatix.vivacn.common.models.BidRequest;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
@@ -113,9 +113,9 @@ public final class WaterfallRequest extends AndroidMessage<WaterfallRequest, Wat
         if (bidRequest != null) builder.append(", bidRequest=").append(bidRequest);
         if (waterfall != null) builder.append(", waterfall=").append(waterfall);
         if (request_n != null) builder.append(", request_n=").append(request_n);
-        // Each field part starts with ", "; the 0 and 2 arguments are passed to ToStringHelper
+        // Each field part starts with ", "; the 0 and 2 arguments are passed to StringBuilderUtil
         // along with the prefix and closing brace.
-        return ToStringHelper.wrapBuilder(builder, 0, 2, "WaterfallRequest{", '}');
+        return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "WaterfallRequest{", '}');
     }
 
     public static final class Builder extends Message.Builder<WaterfallRequest, Builder> {

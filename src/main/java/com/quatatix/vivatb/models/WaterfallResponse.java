@@ -2,7 +2,7 @@ package com.quatatix.vivatb.models;
 
 import android.os.Parcelable;
 
-import com.cyronor.libs.util.ToStringHelper;
+import com.cyronor.libs.util.StringBuilderUtil;
 import com.squareup.wire.AndroidMessage;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -170,7 +170,7 @@ public final class WaterfallResponse extends AndroidMessage<WaterfallResponse, W
         // Empty maps are left out of the text in the same way as null scalar fields.
         if (!dc_options.isEmpty()) builder.append(", dc_options=").append(dc_options);
         if (!saas_options.isEmpty()) builder.append(", saas_options=").append(saas_options);
-        return ToStringHelper.wrapBuilder(builder, 0, 2, "WaterfallResponse{", '}');
+        return StringBuilderUtil.replaceRangeAndAppend(builder, 0, 2, "WaterfallResponse{", '}');
     }
 
     public static final class Builder extends Message.Builder<WaterfallResponse, Builder> {
