@@ -76,7 +76,7 @@ public final class ReflectScorer {
         String defaultSource = "tt";
         Pair<Double, String> result = new Pair<>(0.0D, defaultSource);
         ArrayList<Pair<Double, String>> scores = new ArrayList<>();
-        // Carried from one inspected field to the next, across candidates too.
+        // Carried from one inspected field to the next within a candidate.
         boolean carriedUnmatched = false;
         if (bridge != null) {
             try {
@@ -101,6 +101,7 @@ public final class ReflectScorer {
                                 }
 
                                 boolean unmatched = true;
+                                carriedUnmatched = true;
                                 for(Field candidateField : rootClass.getDeclaredFields()) {
                                     candidateField.setAccessible(true);
                                     Class<?> fieldType = candidateField.getType();
@@ -207,14 +208,18 @@ public final class ReflectScorer {
                         Object first = values.get(0);
                         if (first.getClass().getName().startsWith("com.bytedance.msdk") && first.getClass().getName().contains("$")) {
                             items.addAll(values);
-                            ArrayList<PathChainReport.PathStep> itemPath;
-                            (itemPath = new ArrayList<>(path)).add(new PathChainReport.PathStep(field.getDeclaringClass().getName(), field.getType().getName(), field.getName(), 0, null, 0));
-                            itemPaths.add(itemPath);
+                            for (int i = 0; i < values.size(); ++i) {
+                                ArrayList<PathChainReport.PathStep> itemPath;
+                                (itemPath = new ArrayList<>(path)).add(new PathChainReport.PathStep(field.getDeclaringClass().getName(), field.getType().getName(), field.getName(), i, null, 0));
+                                itemPaths.add(itemPath);
+                            }
                         } else if (first instanceof Bridge) {
                             items.addAll(values);
-                            ArrayList<PathChainReport.PathStep> itemPath;
-                            (itemPath = new ArrayList<>(path)).add(new PathChainReport.PathStep(field.getDeclaringClass().getName(), field.getType().getName(), field.getName(), 0, "", 0));
-                            itemPaths.add(itemPath);
+                            for (int i = 0; i < values.size(); ++i) {
+                                ArrayList<PathChainReport.PathStep> itemPath;
+                                (itemPath = new ArrayList<>(path)).add(new PathChainReport.PathStep(field.getDeclaringClass().getName(), field.getType().getName(), field.getName(), i, "", 0));
+                                itemPaths.add(itemPath);
+                            }
                         }
                     }
                 }
@@ -288,8 +293,8 @@ public final class ReflectScorer {
                         }
                     }
 
-                    // A non-null field also skips the field right after it.
-                    index += 2;
+                    // Move on to the next field.
+                    ++index;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -406,8 +411,8 @@ public final class ReflectScorer {
                         }
                     }
 
-                    // A non-null field also skips the field right after it.
-                    index += 2;
+                    // Move on to the next field.
+                    ++index;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
