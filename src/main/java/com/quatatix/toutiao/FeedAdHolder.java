@@ -164,9 +164,9 @@ public class FeedAdHolder extends WMNativeAdData {
         if (feedAd.getImageMode() == 2
                 || feedAd.getImageMode() == 3
                 || feedAd.getImageMode() == 16) {
-            if (feedAd.getImageList() == null) return;
+            if (feedAd.getImageList() == null || feedAd.getImageList().isEmpty()) return;
             // Only the first image and the first view are used in single-image modes; an empty
-            // image list would throw here.
+            // image list binds nothing.
             TTImage image = feedAd.getImageList().get(0);
             if (image == null || !image.isValid()) return;
             ImageManager.with(context).load(image.getImageUrl()).placeholder(placeHolderResId).error(placeHolderResId).into(imageViews.get(0));
