@@ -204,7 +204,7 @@ public final class CsjAd implements CSJSplashAd, TTRewardVideoAd, TTFullScreenVi
 
     @Override
     public long getExpirationTimestamp() {
-        return expireAt;
+        return System.currentTimeMillis() + expireAt - SystemClock.elapsedRealtime();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public interface TTRewardVideoAd extends TTClientBidding {
-    /** On the SystemClock.elapsedRealtime() base. */
+    /** On the System.currentTimeMillis() base. */
     long getExpirationTimestamp();
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);

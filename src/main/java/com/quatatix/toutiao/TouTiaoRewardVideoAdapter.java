@@ -44,8 +44,8 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
     @Override
     public boolean isReady() {
         // The ad is ready only until the SDK's expiration time. That time is compared with
-        // elapsedRealtime, so the two must be on the same time base.
-        return rewardVideoAd != null && SystemClock.elapsedRealtime() < rewardVideoAd.getExpirationTimestamp();
+        // currentTimeMillis, so the two must be on the same time base.
+        return rewardVideoAd != null && System.currentTimeMillis() < rewardVideoAd.getExpirationTimestamp();
     }
 
     @Override

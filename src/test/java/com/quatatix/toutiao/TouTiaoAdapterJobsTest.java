@@ -20,6 +20,7 @@ import com.quatatix.vivatb.WindMillAdRequest;
 import com.quatatix.vivatb.WindMillError;
 import com.quatatix.vivatb.base.WMBidUtil;
 import com.quatatix.vivatb.common.AdContext;
+import com.quatatix.vivatb.custom.WMAdBaseAdapter;
 import com.quatatix.vivatb.natives.WMNativeAdContainer;
 import com.quatatix.vivatb.natives.WMNativeAdData;
 import com.quatatix.vivatb.natives.WMNativeAdRender;
@@ -258,6 +259,14 @@ public class TouTiaoAdapterJobsTest {
         assertEquals("ready", seen.get(1));
         assertTrue(seen.get(2), seen.get(2).startsWith("failed " + WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode() + " ")
                 && seen.get(2).endsWith("成功加载广告后再进行广告展示！"));
+    }
+
+    @Test
+    public void rewardVideoIsNotReadyOnceItExpires() throws Exception {
+        WMAdBaseAdapter adapter = (WMAdBaseAdapter) get(load("tt-reward", 1), "readyAdapter");
+        assertTrue(adapter.isReady());
+        idle(31 * 60 * 1000);
+        assertFalse(adapter.isReady());
     }
 
     @Test
