@@ -75,13 +75,14 @@ public class PeriodicFlushManager {
         }
         // 小于10秒设置为10秒
         int sleepInterval = Math.max(intervalSeconds, 10);
+        // When stopped, starting schedules the first flush with the interval just stored.
+        if (!running) {
+            this.intervalSeconds = sleepInterval;
+            start2();
+            return;
+        }
         if (this.intervalSeconds != sleepInterval) {
             this.intervalSeconds = sleepInterval;
-            // When stopped, starting schedules the first flush with the interval just stored.
-            if (!running) {
-                start2();
-                return;
-            }
             if (ObjectUtils.isNotNull(handler)) {
                 handler.removeCallbacksAndMessages(null);
                 // Any pending flush is replaced so the new interval takes effect at once instead
