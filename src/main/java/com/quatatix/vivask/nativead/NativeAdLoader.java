@@ -164,6 +164,9 @@ public class NativeAdLoader implements NetworkClient.Callback {
 
     @Override
     public void onRequestFailed(int code, String message,String traceid, LoadAdRequest request) {
+        if (!loading) {
+            return;
+        }
         RecordProcessor.report("respond", "0", request);
         notifyLoaded(null, code, message);
     }
@@ -211,6 +214,9 @@ public class NativeAdLoader implements NetworkClient.Callback {
 
     @Override
     public void onAdLoaded(List<BaseAdUnit> adUnits, LoadAdRequest request) {
+        if (!loading) {
+            return;
+        }
         if (ListUtils.isEmpty(adUnits)) {
             WindAdError error = WindAdError.ERROR_NO_AD;
             notifyLoaded(null, error.getErrorCode(), error.getMessage());
