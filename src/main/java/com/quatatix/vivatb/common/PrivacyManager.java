@@ -44,12 +44,13 @@ public class PrivacyManager {
     }
 
     public void setAgeRestrictedStatus(int ageRestrictedStatus, boolean report) {
-        // Adapters are notified before the new value is stored, so they still see the old status
+        // Adapters are notified after the new value is stored, so they see the new status
         // during the callback.
-        if (this.ageRestrictedStatus != ageRestrictedStatus) {
+        boolean changed = this.ageRestrictedStatus != ageRestrictedStatus;
+        this.ageRestrictedStatus = ageRestrictedStatus;
+        if (changed) {
             notifyPrivacyChange();
         }
-        this.ageRestrictedStatus = ageRestrictedStatus;
         // Needs init(context) first; with a null context the preferences lookup gets null.
         SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(context).edit();
         editor.putInt("age_restricted_status", this.ageRestrictedStatus);
@@ -89,10 +90,11 @@ public class PrivacyManager {
             // Records the first value ever set, which isPersonalizedChanged compares against.
             initialPersonalized = personalized;
         }
-        if (this.personalized != personalized) {
+        boolean changed = this.personalized != personalized;
+        this.personalized = personalized;
+        if (changed) {
             notifyPrivacyChange();
         }
-        this.personalized = personalized;
         if (postPoint) {
             PointEntityWMGdpr pointEntityWMGdpr = new PointEntityWMGdpr();
             // Reported inverted: "0" means personalized.
@@ -120,10 +122,11 @@ public class PrivacyManager {
     }
 
     public void setConsentStatus(int consentStatus, boolean postPoint) {
-        if (PrivacyManager.consentStatus != consentStatus) {
+        boolean changed = PrivacyManager.consentStatus != consentStatus;
+        PrivacyManager.consentStatus = consentStatus;
+        if (changed) {
             notifyPrivacyChange();
         }
-        PrivacyManager.consentStatus = consentStatus;
         SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(context).edit();
         editor.putInt("consent_status", consentStatus);
         editor.commit();
