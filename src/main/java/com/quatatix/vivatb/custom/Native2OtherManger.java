@@ -34,6 +34,7 @@ public class Native2OtherManger {
     protected WMNativeAdData nativeAdData;
     protected boolean isReady = false;
     private WMAdBaseAdapter adapter;
+    private boolean renderFailed = false;
 
     /**
      * A width or height stays 0 unless mergeOption holds a non-zero Integer for it. A value of
@@ -82,6 +83,7 @@ public class Native2OtherManger {
 
             @Override
             public void onAdRenderError(WMAdapterError error) {
+                renderFailed = true;
                 if (bannerAdapter != null) {
                     bannerAdapter.callLoadFail(error);
                 }
@@ -94,6 +96,7 @@ public class Native2OtherManger {
                 if (view != null) {
                     bannerView = view;
                 } else {
+                    renderFailed = true;
                     if (bannerAdapter != null) {
                         bannerAdapter.callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "onAdRenderSuccess view is null  "));
                     }
@@ -190,10 +193,13 @@ public class Native2OtherManger {
                         ((WMCustomInterstitialAdapter) baseAdapter).callLoadSuccess();
                     } else if (baseAdapter instanceof WMCustomBannerAdapter) {
                         // For banners, rendering starts before success is reported, so a render
-                        // failure can reach callLoadFail first.
+                        // failure reported during render replaces the success report.
+                        renderFailed = false;
                         renderBannerFor(Native2OtherManger.this, context, mergeOption, options);
-                        ((WMCustomBannerAdapter) baseAdapter).callLoadBiddingSuccess(new BidPrice(String.valueOf(price)));
-                        ((WMCustomBannerAdapter) baseAdapter).callLoadSuccess();
+                        if (!renderFailed) {
+                            ((WMCustomBannerAdapter) baseAdapter).callLoadBiddingSuccess(new BidPrice(String.valueOf(price)));
+                            ((WMCustomBannerAdapter) baseAdapter).callLoadSuccess();
+                        }
                     }
                 } catch (Exception e) {
 
