@@ -200,6 +200,10 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
                 }
             }
         } catch (Exception e) {
+            WMLogUtil.e(e.getMessage());
+            if (connector != null) {
+                connector.adapterDidFailToLoadAd(this, strategy, new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), UiHelper.appendErrorMessage(e, new StringBuilder("load fail:"))));
+            }
         }
     }
 
