@@ -187,7 +187,9 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
         WMAdConnector baseAdConnector = getAdConnector();
         if (baseAdConnector != null) {
             HashMap<String, String> ext = new HashMap<>();
-            ext.put("offer_id", String.valueOf(nativeAdData.hashCode()));
+            if (nativeAdData != null) {
+                ext.put("offer_id", String.valueOf(nativeAdData.hashCode()));
+            }
             baseAdConnector.adapterDidAdClick(this, getStrategyForData(nativeAdData), ext);
         }
     }
