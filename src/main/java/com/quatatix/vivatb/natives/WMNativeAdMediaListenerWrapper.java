@@ -200,7 +200,7 @@ public class WMNativeAdMediaListenerWrapper {
                     currentPosition.set(progress);
                     // 如果进度大于等于总时长，认为播放完成
                     if (progress >= totalDuration) {
-                        this.playState.set(PlayState.COMPLETED);
+                        onVideoCompleted();
                     }
                     notifyProgressUpdate(currentPosition.get(), totalDuration);
                 }
