@@ -100,7 +100,7 @@ public abstract class FrequencyChecker {
         stopped = true;
     }
 
-    /** The winner once decided (the loaded strategies in list order), else an empty list. */
+    /** The winner alone once decided, else an empty list. */
     public List<AdStrategy> getReadyStrategies() {
         return ready;
     }
@@ -122,11 +122,7 @@ public abstract class FrequencyChecker {
 
     private void win(AdStrategy winner) {
         stopped = true;
-        for (AdStrategy s : strategies) {
-            if (s.isLoaded()) ready.add(s);
-        }
-        ready.remove(winner);
-        ready.add(0, winner);
+        ready.add(winner);
         for (AdStrategy s : strategies) {
             if (s != winner) listener.onStrategyDiscarded(s);
         }

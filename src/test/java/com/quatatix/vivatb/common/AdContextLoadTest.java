@@ -207,7 +207,8 @@ public class AdContextLoadTest {
     @Test
     public void normalSourcePreloadsWhileBidding() {
         AdContext ad = load("p-pre", 4);
-        assertEquals("[9010300, gdt-pre]", ready(ad).toString());
+        assertEquals("[9010300]", ready(ad).toString());
+        assertTrue(ad.getStrategyManager().getNormalStrategies().get(0).isLoaded());
     }
 
     @Test
