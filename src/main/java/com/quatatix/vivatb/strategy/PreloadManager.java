@@ -156,7 +156,7 @@ public class PreloadManager {
 
                 if (preloadCount > failedCount) {
                     backupIndex = 1;
-                    for (int i = 0; i < backupIndex; i++) {
+                    for (int i = 0; i < backupIndex && i < strategies.size(); i++) {
                         AdStrategy nextAdStrategy = strategies.get(i);
                         loadedStrategies.put(nextAdStrategy.getUniqueId(), nextAdStrategy);
                         loadStrategy(nextAdStrategy);
