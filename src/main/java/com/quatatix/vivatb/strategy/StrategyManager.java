@@ -90,7 +90,7 @@ public class StrategyManager {
                     //如果有数据才创建实例
                     infoMap = new HashMap<>();
                     for (String item : items) {
-                        String[] key_val = item.split("=");
+                        String[] key_val = item.split("=", 2);
                         infoMap.put(key_val[0], key_val[1]);
                     }
                 }
