@@ -37,7 +37,7 @@ public class GDTAdapterProxy extends WMCustomAdapterProxy {
                         dwonloadconfirmcallback);
                 // Bit 8 (value 256) of the security flags switches the confirm button label to the
                 // install wording; with the bit clear the dialog keeps its default label.
-                if (((int) (security_WV & 1 << 8)) != 0) {
+                if ((security_WV & 1 << 8) != 0) {
                     downloadconfirmdialog.confirmButton.setText("立即安装");
                 }
 
@@ -66,8 +66,8 @@ public class GDTAdapterProxy extends WMCustomAdapterProxy {
             // truncating both to int. For example, loss "12.9" and win "12.1" give 12 versus 12,
             // so the loss price is kept.
             if (info.get(WMBidUtil.LOSS_ECPM) != null && info.get(WMBidUtil.WIN_ECPM) != null) {
-                int loss = (int) Double.parseDouble((String) info.get(WMBidUtil.LOSS_ECPM));
-                int win2 = (int) Double.parseDouble((String) info.get(WMBidUtil.WIN_ECPM));
+                int loss = (int) Double.parseDouble(info.get(WMBidUtil.LOSS_ECPM));
+                int win2 = (int) Double.parseDouble(info.get(WMBidUtil.WIN_ECPM));
                 if (loss > win2) {
                     biddingMap.put("highestLossPrice", Integer.valueOf(0));
                 }
@@ -115,7 +115,7 @@ public class GDTAdapterProxy extends WMCustomAdapterProxy {
             // 2.
             int adnType = 2;
             if (info.containsKey(WMBidUtil.WINNER_IDTYPE)) {
-                String type = (String) info.get(WMBidUtil.WINNER_IDTYPE);
+                String type = info.get(WMBidUtil.WINNER_IDTYPE);
                 if (!TextUtils.isEmpty(type) && type.equals("0")) {
                     adnType = 1;
                 } else if (!TextUtils.isEmpty(type) && type.equals("1")) {

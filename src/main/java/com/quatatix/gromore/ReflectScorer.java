@@ -151,7 +151,7 @@ public final class ReflectScorer {
         if (!scores.isEmpty()) {
             Collections.sort(scores, new Comparator<Pair<Double, String>>() {
                 public final int compare(Pair<Double, String> left, Pair<Double, String> right) {
-                    return Double.compare((Double)right.first, (Double)left.first);
+                    return Double.compare(right.first, left.first);
                 }
             });
             Pair<Double, String> top;
@@ -475,7 +475,7 @@ public final class ReflectScorer {
             if (!scores.isEmpty()) {
                 Collections.sort(scores, new Comparator<Pair<Double, String>>() {
                     public final int compare(Pair<Double, String> left, Pair<Double, String> right) {
-                        return Double.compare((Double)right.first, (Double)left.first);
+                        return Double.compare(right.first, left.first);
                     }
                 });
                 Pair<Double, String> top;

@@ -219,7 +219,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                     KuaiShouInterstitialAdapter.this.loaded = true;
                     // Only the first ad in the list is kept, but the whole list goes to the
                     // load-success callback.
-                    KuaiShouInterstitialAdapter.this.interstitialAd = (KsInterstitialAd) list.get(0);
+                    KuaiShouInterstitialAdapter.this.interstitialAd = list.get(0);
                     KuaiShouInterstitialAdapter kuaiShouInterstitialAdapter = KuaiShouInterstitialAdapter.this;
                     // For bidding type 1, the price the SDK returns for the first ad is reported
                     // before load success, so the listener has the bid price by the time it sees

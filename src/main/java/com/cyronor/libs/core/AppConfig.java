@@ -38,7 +38,7 @@ public abstract class AppConfig {
             String vInfo = com.cyronor.libs.store.ConfigStore.getString("versionInfo", "{\"vCode\":11,\"vName\":\"1.0.11\",\"downloadUrl\":\"https://download.example/\",\"apkUrl\":\"https://apk.example/\",\"homeUrl\":\"https://home.example/\",\"minCode\":1,\"title\":\"App Update\",\"msg\":\"please update to v1.0.11\"}");
             if (!com.cyronor.libs.misc.MiscUtils.isAnyEmpty(new String[]{vInfo})) {
                 Gson gson = new Gson();
-                return (VersionInfo) gson.fromJson(vInfo, VersionInfo.class);
+                return gson.fromJson(vInfo, VersionInfo.class);
             }
         } catch (Throwable t) {
             com.cyronor.libs.platform.PlatformUtils.logError(logTag, "getVersionInfo error", t);

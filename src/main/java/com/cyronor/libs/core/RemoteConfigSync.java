@@ -97,7 +97,7 @@ public final class RemoteConfigSync extends com.cyronor.libs.continuations.Suspe
         PrepareTask block = new PrepareTask(null, 0);
         // Copyable context elements are copied before use so this coroutine does not share them
         // with the caller's context.
-        boolean hasCopyable = (Boolean) context.fold(Boolean.FALSE, com.cyronor.libs.coroutines.ContextFolds.hasCopyableElements);
+        boolean hasCopyable = context.fold(Boolean.FALSE, com.cyronor.libs.coroutines.ContextFolds.hasCopyableElements);
         if (hasCopyable) {
             kotlin.coroutines.EmptyCoroutineContext empty = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             if (hasCopyable) {

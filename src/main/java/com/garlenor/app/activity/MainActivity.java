@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         CoroutineContext context = CoroutineDispatchers.backgroundDispatcher;
         Object current = context;
         PrepareTask prepareTask = new PrepareTask(null, 0);
-        boolean hasElements = (Boolean) context.fold(Boolean.FALSE, ContextFolds.hasCopyableElements);
+        boolean hasElements = context.fold(Boolean.FALSE, ContextFolds.hasCopyableElements);
         // Elements are merged into the empty context only when the base context reports it has
         // any. The checked context then gets the default scheduler under the same rule as above.
         if (hasElements) {

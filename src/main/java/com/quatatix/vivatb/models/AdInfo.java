@@ -189,7 +189,7 @@ public class AdInfo {
             if (adStrategy.getExtraParams() != null) {
                 // The cast assumes scene_id holds a String. Any other value type throws
                 // ClassCastException out of the constructor.
-                String tempSceneId = (String) adStrategy.getExtraParams().get("scene_id");
+                String tempSceneId = adStrategy.getExtraParams().get("scene_id");
                 // A missing or empty scene_id keeps scene as "", never null.
                 if (!TextUtils.isEmpty(tempSceneId)) {
                     scene = tempSceneId;

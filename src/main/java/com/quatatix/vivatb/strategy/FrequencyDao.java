@@ -97,7 +97,7 @@ public class FrequencyDao {
                     int month = cursor.getInt(cursor.getColumnIndex("month"));
                     int day = cursor.getInt(cursor.getColumnIndex("day"));
                     int hour = cursor.getInt(cursor.getColumnIndex("hour"));
-                    long tameStamp = (long) cursor.getLong(cursor.getColumnIndex("tameStamp"));
+                    long tameStamp = cursor.getLong(cursor.getColumnIndex("tameStamp"));
                     entity = new FreEntity(channelId,tbPlacementId,placementId,month,day,hour,tameStamp);
             }
         } catch (Throwable e) {

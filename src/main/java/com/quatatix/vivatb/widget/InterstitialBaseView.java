@@ -243,7 +243,7 @@ public abstract class InterstitialBaseView extends Activity {
         this.adControl = InterstitialViewManager.getBaseControl();
         this.nativeAdData = adControl.getNativeAdData();
 
-        adContainer = (ViewGroup) nativeAdData.getNativeAdContainer(getHostContext());
+        adContainer = nativeAdData.getNativeAdContainer(getHostContext());
         if(adContainer!=null) {
             // adView is only moved into the container when it has no parent yet, since addView
             // would fail on a view that is already attached elsewhere.
@@ -365,7 +365,7 @@ public abstract class InterstitialBaseView extends Activity {
         // Only the first image of the list is used; an empty list or a blank URL leaves the
         // blurred background untouched.
         if (nativeAdData.getImageList() != null && !nativeAdData.getImageList().isEmpty()) {
-            WMImage image = (WMImage) nativeAdData.getImageList().get(0);
+            WMImage image = nativeAdData.getImageList().get(0);
             WMLogUtil.i(getClass().getSimpleName() + "----imageUrl " + image.getWidth() + " " + image.getImageUrl());
             if (!TextUtils.isEmpty(image.getImageUrl())) {
                 ImageManager.with(getHostContext()).getBitmap(image.getImageUrl(), new ImageManager.BitmapLoadedListener() {
@@ -439,7 +439,7 @@ public abstract class InterstitialBaseView extends Activity {
         try {
             privacyLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    privacyWebView = (CircleWebView) adControl.getAdView(InterstitialBaseView.this.getHostContext(), new AdViewManager.AdControlListener() {
+                    privacyWebView = adControl.getAdView(InterstitialBaseView.this.getHostContext(), new AdViewManager.AdControlListener() {
                         @Override
                         public void onContentReady() {
                         }
