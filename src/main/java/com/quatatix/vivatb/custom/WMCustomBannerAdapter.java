@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements IWMCustomBannerEvent {
 
-    private static final String TAG2 = "WMCustomBannerAdapter";
+    private static final String TAG = "WMCustomBannerAdapter";
     private AdStrategy adStrategy2;
 
     @Override
@@ -66,7 +66,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
      */
     public final void callLoadSuccess(Object e) {
         callLoadSuccess();
-        StrategyReporter.report(TAG2, e, this.adStrategy);
+        StrategyReporter.report(TAG, e, this.adStrategy);
     }
 
     /**

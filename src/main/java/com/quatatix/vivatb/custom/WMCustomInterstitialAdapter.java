@@ -24,7 +24,7 @@ import java.util.Map;
  * call* methods, which forward each event once to the ad connector.
  */
 public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implements IWMCustomVideoEvent {
-    private static final String TAG3 = "WMCustomInterstitialAdapter";
+    private static final String TAG = "WMCustomInterstitialAdapter";
     private boolean closeToOut = false;
     private Boolean loadFailed = false;
 
@@ -62,7 +62,7 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
      */
     public final void callLoadSuccess(Object result) {
         callLoadSuccess();
-        StrategyReporter.report(TAG3, result, adStrategy);
+        StrategyReporter.report(TAG, result, adStrategy);
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.Map;
  * loaded, so later events are reported against that strategy.
  */
 public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements IWMCustomNativeEvent {
-    private static final String TAG5 = "WMCustomNativeAdapter";
+    private static final String TAG = "WMCustomNativeAdapter";
     protected NativeAdResponseLoadListener loadListener;
     private Boolean loadFailed = false;
     private AdInfo adInfo;
@@ -45,7 +45,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void loadCustomAd(Context context, ViewGroup container, WindMillAdRequest request, AdStrategy adStrategy) {
-        SigmobLog.i(TAG5 + "------------loadCustomAd------------" + adStrategy.getChannelName() + ":" + adStrategy.getPlacementId());
+        SigmobLog.i(TAG + "------------loadCustomAd------------" + adStrategy.getChannelName() + ":" + adStrategy.getPlacementId());
         // Clearing adInfo makes getAdInFo rebuild it from the strategy for the new load.
         adInfo = null;
         loadFailed = false;
@@ -72,7 +72,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadSuccess(List<WMNativeAdData> nativeAdData) {
-        StringLogger.appendAndLog(new StringBuilder(), TAG5, " callLoadSuccess()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG, " callLoadSuccess()");
         isBidLoaded = true;
         readyTime = System.currentTimeMillis();
         applyAdId();
@@ -110,7 +110,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadBiddingSuccess(BidPrice bidPrice) {
-        SigmobLog.i(TAG5 + " callLoadBiddingSuccess " + bidPrice.getPrice());
+        SigmobLog.i(TAG + " callLoadBiddingSuccess " + bidPrice.getPrice());
         if (getBiddingType() == 1) {
             readyTime = System.currentTimeMillis();
             isBidding = true;
@@ -132,7 +132,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callLoadFail(WMAdapterError error) {
-        StringLogger.appendAndLog(new StringBuilder(), TAG5, " callLoadFail()");
+        StringLogger.appendAndLog(new StringBuilder(), TAG, " callLoadFail()");
         bidLoadFailed = true;
         // After a price has been bid, a failure is not reported; a second failure in the same load
         // is dropped as well.
@@ -148,7 +148,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public final void callNativeAdShowError(WMNativeAdData nativeAdData, WMAdapterError error) {
-        SigmobLog.i(TAG5 + " callNativeAdShowError()");
+        SigmobLog.i(TAG + " callNativeAdShowError()");
         WMAdBaseConnector baseAdConnector = getAdConnector();
         if (baseAdConnector != null) {
             baseAdConnector.adapterDidFailToPlayingAd(this, getStrategyForData(nativeAdData), error);
@@ -157,7 +157,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public void callNativeAdLangPageShow(WMNativeAdData nativeAdData) {
-        SigmobLog.i(TAG5 + " callNativeAdLangPageShow()");
+        SigmobLog.i(TAG + " callNativeAdLangPageShow()");
         WMAdConnector baseAdConnector = getAdConnector();
         if (baseAdConnector != null) {
             HashMap<String, String> ext = new HashMap<>();
@@ -170,7 +170,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
 
     @Override
     public void callNativeAdShow(WMNativeAdData nativeAdData) {
-        SigmobLog.i(TAG5 + "---callNativeAdShow()");
+        SigmobLog.i(TAG + "---callNativeAdShow()");
         WMAdConnector baseAdConnector = getAdConnector();
         if (baseAdConnector != null) {
             HashMap<String, String> ext = new HashMap<>();
@@ -183,7 +183,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
     public void callNativeAdClick(WMNativeAdData nativeAdData) {
         // Logs whether a native connector and the item are present, which helps trace clicks that
         // arrive without one.
-        SigmobLog.i(TAG5 + " callNativeAdClick() " + (getNativeConnector() != null) + " " + (nativeAdData != null));
+        SigmobLog.i(TAG + " callNativeAdClick() " + (getNativeConnector() != null) + " " + (nativeAdData != null));
         WMAdConnector baseAdConnector = getAdConnector();
         if (baseAdConnector != null) {
             HashMap<String, String> ext = new HashMap<>();
@@ -233,7 +233,7 @@ public abstract class WMCustomNativeAdapter extends WMAdBaseAdapter implements I
      * Unlike the video adapters, this only reports; it does not run the load-success path.
      */
     public final void callLoadSuccess(Object result) {
-        StrategyReporter.report(TAG5, result, adStrategy);
+        StrategyReporter.report(TAG, result, adStrategy);
     }
 
     /**
