@@ -22,7 +22,7 @@ public abstract class BaseFullScreenAdapter {
 
     public abstract void loadAd(String placementId, Map<String, Object> map);
 
-    public abstract boolean isReady2();
+    public abstract boolean isReady();
 
-    public abstract void destroy2();
+    public abstract void destroy();
 }

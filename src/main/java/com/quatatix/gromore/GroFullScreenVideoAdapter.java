@@ -53,7 +53,7 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
     }
 
     private void notifyPlayError(WMAdapterError error) {
-        // The field is copied to a local before the null check, so a destroy2 that clears it
+        // The field is copied to a local before the null check, so a destroy that clears it
         // between the check and the call does not throw.
         WMCustomInterstitialAdapter adapter1 = adapter;
         if (adapter1 != null) {
@@ -145,7 +145,7 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
     }
 
     /**
-     * Load failures are sent only while the adapter is set. After destroy2 they are dropped.
+     * Load failures are sent only while the adapter is set. After destroy they are dropped.
      */
     public final void notifyLoadFailed(WMAdapterError error) {
         WMCustomInterstitialAdapter adapter1 = adapter;
@@ -172,7 +172,7 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
 
                         @Override
                         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd loadedAd) {
-                            // The ad is stored before listeners are attached, so getAd, isReady2,
+                            // The ad is stored before listeners are attached, so getAd, isReady,
                             // notifyWin and notifyLoss work from this point on.
                             ttFullScreenVideoAd = loadedAd;
                             loadedAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -300,13 +300,13 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Ready only when a loaded ad exists and its mediation manager says it is ready.
         return ttFullScreenVideoAd != null && ttFullScreenVideoAd.getMediationManager() != null && ttFullScreenVideoAd.getMediationManager().isReady();
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (ttFullScreenVideoAd != null){
             // getMediationManager() is not null-checked here, unlike the other callers of it.
             ttFullScreenVideoAd.getMediationManager().destroy();

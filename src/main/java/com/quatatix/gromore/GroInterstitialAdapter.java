@@ -42,13 +42,13 @@ public class GroInterstitialAdapter extends WMCustomInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return fullScreenAd != null && fullScreenAd.isReady2();
+        return fullScreenAd != null && fullScreenAd.isReady();
     }
 
     @Override
     public void destroyAd() {
         if (fullScreenAd != null) {
-            fullScreenAd.destroy2();
+            fullScreenAd.destroy();
             fullScreenAd = null;
         }
     }
