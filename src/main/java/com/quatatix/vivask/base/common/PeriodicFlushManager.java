@@ -29,7 +29,7 @@ public class PeriodicFlushManager {
      * Synchronized and guarded by running, so repeated calls never create a second thread or a
      * second pending flush; the first flush fires one full interval after start.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (running){
             return;
         }
@@ -78,7 +78,7 @@ public class PeriodicFlushManager {
         // When stopped, starting schedules the first flush with the interval just stored.
         if (!running) {
             this.intervalSeconds = sleepInterval;
-            start2();
+            start();
             return;
         }
         if (this.intervalSeconds != sleepInterval) {
@@ -96,7 +96,7 @@ public class PeriodicFlushManager {
      * 停止定时任务
      */
     public void stop() {
-        // Only pending tasks are removed; the worker thread stays alive and a later start2 reuses
+        // Only pending tasks are removed; the worker thread stays alive and a later start reuses
         // it.
         running = false;
         cancelScheduledTasks();
