@@ -191,7 +191,7 @@ public class WindMillAd {
      * @return true 需要权限  ，false 不需要权限
      */
     public boolean canCollectPersonalInformation() {
-        return PrivacyManager.isConsentRequired();
+        return PrivacyManager.canCollectPersonalInformation();
     }
 
     /**

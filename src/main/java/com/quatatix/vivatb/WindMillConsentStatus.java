@@ -1,7 +1,7 @@
 package com.quatatix.vivatb;
 
 /**
- * GDPR consent. ACCEPT is 1: PrivacyManager.isConsentRequired tests the stored value against 1.
+ * GDPR consent. ACCEPT is 1: PrivacyManager.canCollectPersonalInformation tests the stored value against 1.
  */
 public enum WindMillConsentStatus {
     UNKNOWN(0),

@@ -135,7 +135,7 @@ public class PrivacyManager {
         }
     }
 
-    public static boolean isConsentRequired() {
+    public static boolean canCollectPersonalInformation() {
         // True when the status is 1 or outside the GDPR region.
         return getConsentStatus() == 1 || !isGdprRegion();
     }

@@ -508,9 +508,9 @@ public class WMSdkConfig {
         if (ClientMetadata.getInstance() == null) {
             return;
         }
-        // A fetch is made only when the network is up and PrivacyManager.isConsentRequired()
+        // A fetch is made only when the network is up and PrivacyManager.canCollectPersonalInformation()
         // returns true; otherwise it tries again after the refresh delay.
-        if (ClientMetadata.getInstance().isNetworkConnected(getConfigUrl()) && PrivacyManager.isConsentRequired()) {
+        if (ClientMetadata.getInstance().isNetworkConnected(getConfigUrl()) && PrivacyManager.canCollectPersonalInformation()) {
             loadConfig();
         } else {
             WMLogUtil.e("Can't load an ad because  is no network or can not CollectPersonalInformation");

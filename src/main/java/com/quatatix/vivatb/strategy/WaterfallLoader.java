@@ -65,7 +65,7 @@ public class WaterfallLoader {
                 WMLogUtil.e("---------loadWaterfall------init---filter---");
                 return;
             }
-            if (!PrivacyManager.isConsentRequired()) {
+            if (!PrivacyManager.canCollectPersonalInformation()) {
                 WMLogUtil.e("---------loadWaterfall------gdpr---filter---");
                 return;
             }
