@@ -26,7 +26,7 @@ public class AppStartAdsTest {
         ConfigStore.cache.put("versionInfo", "{\"vCode\":12,\"homeUrl\":\"http://127.0.0.1:9/\"}");
         ConfigStore.cache.put("dapi", "http://127.0.0.1:9");
         ConfigStore.cache.put("KEY_DAPI", "http://127.0.0.1:9");
-        AdPlatformServer server = AdTestSupport.startSdk("/issue4/ads.json");
+        AdPlatformServer server = AdTestSupport.startSdk("/app/ads.json");
         assertEquals("20002", WindMillAd.sharedAds().getAppId());
         assertTrue(server.requests().contains("POST /w/config?appId=20002&sdkVersion=4.7.8"));
         assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().webView != null);

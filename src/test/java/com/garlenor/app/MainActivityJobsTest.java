@@ -51,7 +51,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-/** Issue 4's jobs, with AppContext (the manifest's application) and MainActivity created as Android does. */
+/** The app's jobs, with AppContext (the manifest's application) and MainActivity created as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     private static final List<String> hits = new CopyOnWriteArrayList<>();

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: the GDT adapters run through AdContext from a served waterfall and the GDT SDK stand-in. */
+/** The GDT adapters run through AdContext from a served waterfall and the GDT SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdapterTest {
     /** The network init as the first load of the JVM saw it: WMNetworkInitListener events and the GDT log. */
@@ -62,7 +62,7 @@ public class GdtAdapterTest {
                 public void onNetworkInitSuccess(int id) { inits.add("success " + id); }
                 public void onNetworkInitFailed(int id, int code, String msg) { inits.add("failed " + id); }
             });
-            AdTestSupport.startSdk("/issue7/gdt.json");
+            AdTestSupport.startSdk("/gdt/gdt.json");
             // A config whose controller denies the android id and the app list (set after start:
             // the GDT network itself starts with its first load).
             WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID, new WMAdConfig(new WMCustomController() {
@@ -238,7 +238,7 @@ public class GdtAdapterTest {
 
     @Test
     public void bidding() throws Exception {
-        AdPlatformServer server = AdTestSupport.startSdk("/issue7/gdt.json");
+        AdPlatformServer server = AdTestSupport.startSdk("/gdt/gdt.json");
         // The server-side bid (token, 900) beats the client-side one (the stand-in's price 300).
         AdContext ad = load("gdt-bid", 4, new HashMap<>());
         Map<String, String> token = server.bids().get(server.bids().get(0).containsKey("buyer_id") ? 0 : 1);

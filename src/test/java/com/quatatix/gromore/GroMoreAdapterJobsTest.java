@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Issue 11: the GroMore adapters, each run through AdContext from a served waterfall and the CSJ mediation stand-in. */
+/** The GroMore adapters, each run through AdContext from a served waterfall and the CSJ mediation stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroMoreAdapterJobsTest {
     private AdPlatformServer server;
@@ -51,7 +51,7 @@ public class GroMoreAdapterJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = AdTestSupport.startSdk("/issue11/gro.json");
+        server = AdTestSupport.startSdk("/gromore/gro.json");
         // Robolectric empties the main looper between tests: a log flush pending from the test before is gone.
         Field flushScheduled = PointEntitySuper.class.getDeclaredField("flushScheduled");
         flushScheduled.setAccessible(true);

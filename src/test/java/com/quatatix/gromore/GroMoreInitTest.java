@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Issue 11: GroMore and Toutiao share one TTAdSdk. Both bid at once, so the proxy that comes second
+ * GroMore and Toutiao share one TTAdSdk. Both bid at once, so the proxy that comes second
  * while the first one's init runs waits on WMInitManager. The served GroMore app has no app id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class GroMoreInitTest {
 
     @Test
     public void initFailureFailsEveryWaiterAndASucceedingInitReleasesThem() throws Exception {
-        AdTestSupport.startSdk("/issue11/gro-init.json");
+        AdTestSupport.startSdk("/gromore/gro-init.json");
         ShadowLog.clear();
         // GroMore starts the SDK without an app id; Toutiao joins and fails with it.
         assertEquals(List.of("failed " + WindMillError.ERROR_AD_NO_FILL.getErrorCode() + " ad no fill"), load("gro-first", 1));

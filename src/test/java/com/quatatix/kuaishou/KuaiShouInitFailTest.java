@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9: a Kuaishou channel served without an app id fails its init, and so the load. */
+/** A Kuaishou channel served without an app id fails its init, and so the load. */
 @RunWith(RobolectricTestRunner.class)
 public class KuaiShouInitFailTest {
     @Test
     public void initWithoutAppIdFailsTheLoad() throws Exception {
-        AdTestSupport.startSdk("/issue9/no-app-id.json");
+        AdTestSupport.startSdk("/kuaishou/no-app-id.json");
         List<String> events = new ArrayList<>();
         AdContext ad = new AdContext(new WindMillAdRequest("ks-reward", 1, "u1", null));
         ad.setListener(new AdContext.AdListener() {

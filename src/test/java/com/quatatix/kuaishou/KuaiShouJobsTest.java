@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9: every Kuaishou job through AdContext, from waterfalls (issue9/waterfall.json) whose
+ * Every Kuaishou job through AdContext, from waterfalls (kuaishou/waterfall.json) whose
  * element is Kuaishou (channel 19), against the com.kwad stand-in. Its ads are priced by the last
  * four digits of the posId.
  */
@@ -61,7 +61,7 @@ public class KuaiShouJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = AdTestSupport.startSdk("/issue9/waterfall.json");
+        server = AdTestSupport.startSdk("/kuaishou/waterfall.json");
         // The host's privacy controller, in place before the Kuaishou network is first initialised.
         WindMillAd.sharedAds().startWithAppId(RuntimeEnvironment.getApplication(), AdTestSupport.APP_ID, new WMAdConfig(new WMCustomController() {
             public String getDevImei() { return "imei-7"; }

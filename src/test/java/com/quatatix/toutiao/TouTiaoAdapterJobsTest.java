@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the Toutiao (CSJ) adapters, each run through AdContext from a served waterfall and the CSJ stand-in. */
+/** The Toutiao (CSJ) adapters, each run through AdContext from a served waterfall and the CSJ stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TouTiaoAdapterJobsTest {
     private Activity activity;
@@ -50,7 +50,7 @@ public class TouTiaoAdapterJobsTest {
 
     @Before
     public void start() throws Exception {
-        AdTestSupport.startSdk("/issue8/csj.json");
+        AdTestSupport.startSdk("/toutiao/csj.json");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);

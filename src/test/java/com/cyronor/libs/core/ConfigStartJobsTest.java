@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 5, jobs 2-4: /api/gg, the prepare job and the bridge answers, on a start after a sync stored its values. */
+/** /api/gg, the prepare job and the bridge answers, on a start after a sync stored its values. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStartJobsTest {
     private final NativeAdLoader loader = NativeAdLoader.getInstance();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 5, failure paths: a missing document or field, a failed /api/gg, the bridge with nothing stored. */
+/** A missing document or field, a failed /api/gg, the bridge with nothing stored. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigFailureTest {
     @Before

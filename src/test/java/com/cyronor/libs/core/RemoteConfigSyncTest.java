@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 5, job 1: MainActivity's sync reads APP_KVS/PDGG_PARAMS and stores it for the next start. */
+/** MainActivity's sync reads APP_KVS/PDGG_PARAMS and stores it for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigSyncTest {
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 5: the Firestore document store, a loopback /api/gg server, and MainActivity started as Android starts it. */
+/** The Firestore document store, a loopback /api/gg server, and MainActivity started as Android starts it. */
 final class SyncTestSupport {
     static final List<String> requests = new CopyOnWriteArrayList<>();
     static volatile int status = 200;

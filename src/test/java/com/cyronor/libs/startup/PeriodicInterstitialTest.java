@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Issue 6: the app's interstitial, loaded and shown by MainActivity's PeriodicRunnable (run at each
+ * The app's interstitial, loaded and shown by MainActivity's PeriodicRunnable (run at each
  * resume, then every 30 s) once an ads-config (app id, interstitial placement, daily limit 1) was
  * stored by an earlier sync.
  */
@@ -48,7 +48,7 @@ public class PeriodicInterstitialTest {
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
             try {
-                AdPlatformServer server = AdPlatformServer.start(new File(getClass().getResource("/issue6/ads.json").toURI()));
+                AdPlatformServer server = AdPlatformServer.start(new File(getClass().getResource("/adcontext/ads.json").toURI()));
                 Field lance = WMSdkConfig.class.getDeclaredField("lance");
                 lance.setAccessible(true);
                 lance.set(null, server.configUrl());

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-/** Issue 6: ads loaded and shown through AdContext with the GDT adapters, against the server stand-in. */
+/** Ads loaded and shown through AdContext with the GDT adapters, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdContextLoadTest {
     private AdPlatformServer server;
@@ -43,7 +43,7 @@ public class AdContextLoadTest {
 
     @Before
     public void start() throws Exception {
-        server = AdTestSupport.startSdk("/issue6/ads.json");
+        server = AdTestSupport.startSdk("/adcontext/ads.json");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

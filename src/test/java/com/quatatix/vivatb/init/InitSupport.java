@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3 test helpers: the /log points, and an SDK restart as a new process would do it. */
+/** Test helpers: the /log points, and an SDK restart as a new process would do it. */
 final class InitSupport {
     static AdPlatformServer server;
 

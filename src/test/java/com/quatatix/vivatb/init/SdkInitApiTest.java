@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 3, job 7: the remaining public settings, and a waterfall filter that drops a network. */
+/** The remaining public settings, and a waterfall filter that drops a network. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitApiTest {
 

@@ -23,7 +23,7 @@ import java.io.ObjectInputStream;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 3, job 2: config fetch, file cache, periodic refresh; server down: backup URL and the cache. */
+/** Config fetch, file cache, periodic refresh; server down: backup URL and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitConfigTest {
     private static final String CONFIG = "POST /w/config?appId=10001&sdkVersion=4.7.8";

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 3, job 5: the ad networks are initialised from the app's network config and the cached channel configs. */
+/** The ad networks are initialised from the app's network config and the cached channel configs. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitNetworkTest {
     private final List<String> heard = new CopyOnWriteArrayList<>();

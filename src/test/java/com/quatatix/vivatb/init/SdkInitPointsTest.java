@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, job 6: points go in batches to the log URL; crash points at once. */
+/** Points go in batches to the log URL; crash points at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitPointsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, job 3: GDPR region from /extconfig, the privacy setters, their prefs and 403 points. */
+/** GDPR region from /extconfig, the privacy setters, their prefs and 403 points. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitPrivacyTest {
 

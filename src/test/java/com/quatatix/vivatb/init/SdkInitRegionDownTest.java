@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the GDPR region lookup fails; the services still start. */
+/** The GDPR region lookup fails; the services still start. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitRegionDownTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 3, job 4: the background services started after the region lookup. */
+/** The background services started after the region lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitServicesTest {
     private static final String TRACK = "GET /missing/track?";

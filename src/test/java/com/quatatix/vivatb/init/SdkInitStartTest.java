@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3, job 1: init's parameter check and set-up, then init status on the next start. */
+/** Init's parameter check and set-up, then init status on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitStartTest {
 
