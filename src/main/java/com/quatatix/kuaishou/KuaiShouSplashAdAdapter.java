@@ -174,39 +174,39 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements Ks
     }
 
     @Override
-    public void notifyBiddingResult(boolean b, String s, Map<String, Object> map) {
-        StringLogger.appendAndLog(new StringBuilder().append(tag).append(" notifyBiddingResult ").append(b).append(":"), s);
+    public void notifyBiddingResult(boolean win, String winPrice, Map<String, Object> map) {
+        StringLogger.appendAndLog(new StringBuilder().append(tag).append(" notifyBiddingResult ").append(win).append(":"), winPrice);
         try {
 
             if (splashAd != null) {
                 map.put("isKS","0");
-                Map m1 =WMBidUtil.getBidInfoToOut(b, map);
-                SigmobLog.i(tag + " notifyBiddingResult-----1:" + getChannelId() + ":" + b + ":" + map + ":" + m1);
-                Map m = WMBidUtil.getBidInfoWithChannel(getChannelId(), b, map, m1);
-                SigmobLog.i(tag + " notifyBiddingResult-----2:" + m);
-                if (m != null) {
-                    m = KuaiShouAdapterProxy.castBiddingInfo(b, m);
+                Map outInfo =WMBidUtil.getBidInfoToOut(win, map);
+                SigmobLog.i(tag + " notifyBiddingResult-----1:" + getChannelId() + ":" + win + ":" + map + ":" + outInfo);
+                Map info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, map, outInfo);
+                SigmobLog.i(tag + " notifyBiddingResult-----2:" + info);
+                if (info != null) {
+                    info = KuaiShouAdapterProxy.castBiddingInfo(win, info);
                 } else {
-                    m = KuaiShouAdapterProxy.castBiddingInfo(b, m1);
+                    info = KuaiShouAdapterProxy.castBiddingInfo(win, outInfo);
                 }
-                SigmobLog.i(tag + " notifyBiddingResult-----3:" + m);
-                if (b) {
-                    Object price = m.get("bidEcpm");
-                    Object loser = m.get("lossBidEcpm");
+                SigmobLog.i(tag + " notifyBiddingResult-----3:" + info);
+                if (win) {
+                    Object price = info.get("bidEcpm");
+                    Object loser = info.get("lossBidEcpm");
                     if (price != null && loser != null) {
                         SigmobLog.i(getClass().getSimpleName() + " ---notifyBiddingResult:" + price + ":" + loser);
                         splashAd.setBidEcpm(WMBidUtil.parseLong(price), WMBidUtil.parseLong(loser));
                     }
                 } else {
-                    Object obj = m.get("adExposureFailedReasonCode");
+                    Object reasonCode = info.get("adExposureFailedReasonCode");
                     int code = 2;
 
-                    if (obj != null) {
+                    if (reasonCode != null) {
                         // The value must be an Integer. Any other type throws, so the
                         // exposure-failure report is skipped.
-                        code = (int) obj;
+                        code = (int) reasonCode;
                     }
-                    AdExposureFailedReason reason = (AdExposureFailedReason) m.get("adExposureFailedReason");
+                    AdExposureFailedReason reason = (AdExposureFailedReason) info.get("adExposureFailedReason");
                     // A missing reason throws NullPointerException here, which skips
                     // reportAdExposureFailed.
                     SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----4: winEcpm " + reason.winEcpm + " " + reason.adUserName);
@@ -234,7 +234,7 @@ public class KuaiShouSplashAdAdapter extends WMCustomSplashAdapter implements Ks
     }
 
     @Override
-    public void onRequestResult(int i) {
-        SigmobLog.i(tag + " onRequestResult:" + i);
+    public void onRequestResult(int adNumber) {
+        SigmobLog.i(tag + " onRequestResult:" + adNumber);
     }
 }
