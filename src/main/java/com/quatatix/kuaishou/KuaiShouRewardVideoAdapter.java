@@ -37,46 +37,46 @@ public class KuaiShouRewardVideoAdapter extends WMCustomRewardAdapter {
 
 
     @Override
-    public void notifyBiddingResult(boolean b, String s, Map<String, Object> map) {
+    public void notifyBiddingResult(boolean win, String winPrice, Map<String, Object> map) {
         StringLogger.appendAndLog(new StringBuilder().append(getClass().getSimpleName()).append(" notifyBiddingResult ")
-                .append(b).append(":"), s);
+                .append(win).append(":"), winPrice);
         try {
 
             if (rewardVideoAd != null) {
                 // This mutates the caller's map before it is passed to the WMBidUtil helpers.
                 map.put("isKS","0");
-                Map m1 =WMBidUtil.getBidInfoToOut(b, map);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + b + ":" + map + ":" + m1);
-                Map m = WMBidUtil.getBidInfoWithChannel(getChannelId(), b, map, m1);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + m);
-                // The channel-specific info is preferred. The generic outbound info m1 is used
+                Map outInfo =WMBidUtil.getBidInfoToOut(win, map);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + win + ":" + map + ":" + outInfo);
+                Map info = WMBidUtil.getBidInfoWithChannel(getChannelId(), win, map, outInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + info);
+                // The channel-specific info is preferred. The generic outbound info outInfo is used
                 // only when the channel lookup returns null.
-                if (m != null) {
-                    m = KuaiShouAdapterProxy.castBiddingInfo(b, m);
+                if (info != null) {
+                    info = KuaiShouAdapterProxy.castBiddingInfo(win, info);
                 } else {
-                    m = KuaiShouAdapterProxy.castBiddingInfo(b, m1);
+                    info = KuaiShouAdapterProxy.castBiddingInfo(win, outInfo);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + m);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + info);
                 // On a win, both prices must be present, or setBidEcpm is not called at all. Each
                 // price is parsed to a long through WMBidUtil.
-                if (b) {
-                    Object price = m.get("bidEcpm");
-                    Object loser = m.get("lossBidEcpm");
+                if (win) {
+                    Object price = info.get("bidEcpm");
+                    Object loser = info.get("lossBidEcpm");
                     if (price != null && loser != null) {
                         SigmobLog.i(getClass().getSimpleName() + " ---notifyBiddingResult:" + price + ":" + loser);
                         rewardVideoAd.setBidEcpm(WMBidUtil.parseLong(price), WMBidUtil.parseLong(loser));
                     }
                 } else {
-                    Object obj = m.get("adExposureFailedReasonCode");
+                    Object reasonCode = info.get("adExposureFailedReasonCode");
                     // When the map carries no reason code, 2 is used as the default.
                     int code = 2;
 
-                    if (obj != null) {
+                    if (reasonCode != null) {
                         // The cast is an unboxing cast, so the value must be an Integer. A Long or
                         // String throws ClassCastException, which is caught by the outer handler.
-                        code = (int) obj;
+                        code = (int) reasonCode;
                     }
-                    AdExposureFailedReason reason = (AdExposureFailedReason) m.get("adExposureFailedReason");
+                    AdExposureFailedReason reason = (AdExposureFailedReason) info.get("adExposureFailedReason");
                     // The reason object is dereferenced here without a null check. If it is
                     // absent, the NullPointerException skips reportAdExposureFailed.
                     SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----4: winEcpm " + reason.winEcpm + " " + reason.adUserName);
