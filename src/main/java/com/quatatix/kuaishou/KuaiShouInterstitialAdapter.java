@@ -44,8 +44,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
             // instead of silence.
             if (ksInterstitialAd == null || !this.loaded) {
                 if (this.listener != null) {
-                    WMAdapterError wMAdapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示!");
-                    this.listener.onInterstitialAdFailToPlaying(wMAdapterError);
+                    this.listener.onInterstitialAdFailToPlaying(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示!"));
                 }
                 return;
             }
@@ -77,14 +76,13 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                 }
 
                 @Override
-                public final void onVideoPlayError(int i, int i2) {
-                    SigmobLog.i(KuaiShouInterstitialAdapter.this.tag + " onVideoPlayError:" + i + ":" + i2);
+                public final void onVideoPlayError(int code, int extra) {
+                    SigmobLog.i(KuaiShouInterstitialAdapter.this.tag + " onVideoPlayError:" + code + ":" + extra);
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
                         AdapterListener adapterListener = KuaiShouInterstitialAdapter.this.listener;
                         // The SDK's first code becomes the error code, and the second is carried
                         // as the message text.
-                        WMAdapterError wMAdapterError = new WMAdapterError(i, String.valueOf(i2));
-                        adapterListener.onInterstitialAdFailToPlaying(wMAdapterError);
+                        adapterListener.onInterstitialAdFailToPlaying(new WMAdapterError(code, String.valueOf(extra)));
                     }
                 }
 
@@ -112,12 +110,12 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                 }
             });
             try {
-                Object str = map.get("playDirection");
-                Object str2 = map.get("autoPlayMuted");
+                Object playDirection = map.get("playDirection");
+                Object autoPlayMuted = map.get("autoPlayMuted");
                 KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder();
                 // Only null, "" and "0" mean portrait. Any other value, including a non-string
                 // object, turns landscape on.
-                if (str == null || str.equals("") || str.equals("0")) {
+                if (playDirection == null || playDirection.equals("") || playDirection.equals("0")) {
                     builder.showLandscape(false);
                 } else {
                     builder.showLandscape(true);
@@ -125,10 +123,10 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                 // The value is cast to CharSequence, so a non-string value throws and is reported
                 // as a play failure. "1" mutes the video, "0" turns sound on, and any other text
                 // leaves the builder default.
-                if (!TextUtils.isEmpty((CharSequence) str2)) {
-                    if (str2.equals("1")) {
+                if (!TextUtils.isEmpty((CharSequence) autoPlayMuted)) {
+                    if (autoPlayMuted.equals("1")) {
                         builder.videoSoundEnable(false);
-                    } else if (str2.equals("0")) {
+                    } else if (autoPlayMuted.equals("0")) {
                         builder.videoSoundEnable(true);
                     }
                 }
@@ -138,9 +136,9 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                     // second argument. A parse failure is caught locally so it never stops the
                     // show.
                     if (this.adapter.getBiddingType() == 0) {
-                        Object obj = map.get("eCpm");
-                        if (obj != null) {
-                            ksInterstitialAd.setBidEcpm(WMBidUtil.parseLong(obj).longValue(), 0);
+                        Object eCpm = map.get("eCpm");
+                        if (eCpm != null) {
+                            ksInterstitialAd.setBidEcpm(WMBidUtil.parseLong(eCpm).longValue(), 0);
                         }
                     }
                 } catch (Exception e) {
@@ -171,34 +169,34 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public final void loadAd(String str) {
+    public final void loadAd(String slotId) {
         try {
             // Loading resets readiness first, so a failed reload leaves isReady false even if an
             // older ad is still held.
             this.loaded = false;
             // The placement string must parse as a long. A parse failure lands in the catch below
             // and is reported as a load failure instead of escaping.
-            com.kwad.sdk.api.KsScene.Builder builder = new com.kwad.sdk.api.KsScene.Builder(WMBidUtil.parseLong(str).longValue());
+            com.kwad.sdk.api.KsScene.Builder builder = new com.kwad.sdk.api.KsScene.Builder(WMBidUtil.parseLong(slotId).longValue());
             if (this.adapter.getBiddingType() == 0) {
                 builder.setBidResponseV2(this.adapter.getHbResponseStr());
             }
             KsAdSDK.getLoadManager().loadInterstitialAd(builder.build(), new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public final void onError(int i, String str) {
+                public final void onError(int code, String msg) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(KuaiShouInterstitialAdapter.this.tag);
                     sb.append(" onError:");
-                    sb.append(i);
+                    sb.append(code);
                     sb.append(":");
-                    StringLogger.appendAndLog(sb, str);
+                    StringLogger.appendAndLog(sb, msg);
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
-                        KuaiShouInterstitialAdapter.this.listener.onInterstitialAdFailToLoad(new WMAdapterError(i, str));
+                        KuaiShouInterstitialAdapter.this.listener.onInterstitialAdFailToLoad(new WMAdapterError(code, msg));
                     }
                 }
 
                 @Override
-                public final void onRequestResult(int i) {
-                    SigmobLog.i(KuaiShouInterstitialAdapter.this.tag + " onRequestResult:" + i);
+                public final void onRequestResult(int adNumber) {
+                    SigmobLog.i(KuaiShouInterstitialAdapter.this.tag + " onRequestResult:" + adNumber);
                     // Receiving the request result is reported as preload success only. Readiness
                     // is set later, when the ad list arrives.
                     if (KuaiShouInterstitialAdapter.this.listener != null) {
@@ -258,31 +256,31 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public final void notifyBiddingResult(boolean z, Map<String, Object> map) {
+    public final void notifyBiddingResult(boolean isWin, Map<String, Object> map) {
         // Results are ignored when no ad is held, for example before a load or after destroy.
-        WMLogUtil.i("-------KsInteraction---notifyBiddingResult: ".concat(String.valueOf(z)));
+        WMLogUtil.i("-------KsInteraction---notifyBiddingResult: ".concat(String.valueOf(isWin)));
         if (this.interstitialAd != null) {
-            if (z) {
-                Object obj = map.get("bidEcpm");
-                Object obj2 = map.get("lossBidEcpm");
+            if (isWin) {
+                Object bidEcpm = map.get("bidEcpm");
+                Object lossBidEcpm = map.get("lossBidEcpm");
                 StringBuilder sb = new StringBuilder();
                 sb.append("d ---notifyBiddingResult:");
-                sb.append(obj);
+                sb.append(bidEcpm);
                 sb.append(":");
-                sb.append(obj2);
+                sb.append(lossBidEcpm);
                 SigmobLog.i(sb.toString());
-                if (obj != null && obj2 != null) {
-                    this.interstitialAd.setBidEcpm(WMBidUtil.parseLong(obj).longValue(), WMBidUtil.parseLong(obj2).longValue());
+                if (bidEcpm != null && lossBidEcpm != null) {
+                    this.interstitialAd.setBidEcpm(WMBidUtil.parseLong(bidEcpm).longValue(), WMBidUtil.parseLong(lossBidEcpm).longValue());
                 }
                 // On a win the price is only forwarded when both the winning and the losing price
                 // are present; either one missing sends nothing to the SDK, and the loss branch
                 // below is skipped either way.
                 return;
             }
-            Object obj3 = map.get("adExposureFailedReasonCode");
+            Object reasonCodeObj = map.get("adExposureFailedReasonCode");
             // A missing reason code falls back to 2. A present value must be an Integer, or the
             // cast throws out of this method, which has no catch of its own.
-            int intValue = obj3 != null ? ((Integer) obj3).intValue() : 2;
+            int reasonCode = reasonCodeObj != null ? ((Integer) reasonCodeObj).intValue() : 2;
             AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) map.get("adExposureFailedReason");
             if (adExposureFailedReason != null) {
                 StringBuilder sb2 = new StringBuilder();
@@ -296,7 +294,7 @@ public final class KuaiShouInterstitialAdapter extends BaseInterstitialAdapter {
                 sb2.append(adExposureFailedReason.isClick);
                 WMLogUtil.i(sb2.toString());
             }
-            this.interstitialAd.reportAdExposureFailed(intValue, adExposureFailedReason);
+            this.interstitialAd.reportAdExposureFailed(reasonCode, adExposureFailedReason);
         }
     }
 }
