@@ -53,8 +53,7 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
                 public void onError(int code, String msg) {
                     StringLogger.appendAndLog(new StringBuilder().append(logTag).append(" onError:").append(code).append(":"), msg);
                     if (listener != null) {
-                        WMAdapterError adapterError = new WMAdapterError(code, msg);
-                        listener.onInterstitialAdFailToLoad(adapterError);
+                        listener.onInterstitialAdFailToLoad(new WMAdapterError(code, msg));
                     }
                 }
 
@@ -70,8 +69,7 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
                     } else if (listener != null) {
                         // An empty or null list is turned into a load failure so the caller always
                         // gets an outcome.
-                        WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adList is null");
-                        listener.onInterstitialAdFailToLoad(adapterError);
+                        listener.onInterstitialAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adList is null"));
                     }
                 }
 
@@ -99,8 +97,7 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
         } catch (Throwable e) {
             SigmobLog.e("ks loadAd fail:", e);
             if (listener != null) {
-                WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage());
-                listener.onInterstitialAdFailToLoad(adapterError);
+                listener.onInterstitialAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
             }
         }
     }
@@ -165,12 +162,11 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
-                        SigmobLog.i(logTag + " onVideoPlayError:" + i + ":" + i1);
+                    public void onVideoPlayError(int code, int extra) {
+                        SigmobLog.i(logTag + " onVideoPlayError:" + code + ":" + extra);
                         if (listener != null) {
                             // The SDK's two error ints become the code and the message text.
-                            WMAdapterError adapterError = new WMAdapterError(i, String.valueOf(i1));
-                            listener.onInterstitialAdFailToPlaying(adapterError);
+                            listener.onInterstitialAdFailToPlaying(new WMAdapterError(code, String.valueOf(extra)));
                         }
                     }
                 });
@@ -215,20 +211,17 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
                 } catch (Throwable e) {
                     SigmobLog.e("ks showAd fail:", e);
                     if (listener != null) {
-                        WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage());
-                        listener.onInterstitialAdFailToPlaying(adapterError);
+                        listener.onInterstitialAdFailToPlaying(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), e.getMessage()));
                     }
                 }
             } else if (listener != null) {
                 // Show is refused, with this message, when no ad has been loaded or it is no
                 // longer enabled.
-                WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示!");
-                listener.onInterstitialAdFailToPlaying(adapterError);
+                listener.onInterstitialAdFailToPlaying(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "成功加载广告后再进行广告展示!"));
             }
         } catch (Throwable error) {
             if (listener != null) {
-                WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), error.getMessage());
-                listener.onInterstitialAdFailToPlaying(adapterError);
+                listener.onInterstitialAdFailToPlaying(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), error.getMessage()));
             }
         }
     }
