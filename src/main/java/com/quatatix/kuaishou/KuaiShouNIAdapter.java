@@ -68,9 +68,9 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
 
             KsAdSDK.getLoadManager().loadNativeAd(kBuilder.build(), new KsLoadManager.NativeAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNIAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
-                    callLoadFail(new WMAdapterError(i, s));
+                public void onError(int code, String msg) {
+                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNIAdapter.this.getClass().getSimpleName()).append(" onError ").append(code).append(":"), msg);
+                    callLoadFail(new WMAdapterError(code, msg));
                 }
 
                 @Override
@@ -89,8 +89,7 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
                         // 350 becomes "350".
                         if (getBiddingType() == 1) {
                             int price = nativeAd.getECPM();
-                            BidPrice price1 = new BidPrice(String.valueOf(price));
-                            callLoadBiddingSuccess(price1);
+                            callLoadBiddingSuccess(new BidPrice(String.valueOf(price)));
                         }
 
                         callLoadSuccess(list);

@@ -89,9 +89,9 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
 
             KsAdSDK.getLoadManager().loadNativeAd(kBuilder.build(), new KsLoadManager.NativeAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNSAdapter.this.getClass().getSimpleName()).append(" onError ").append(i).append(":"), s);
-                    callLoadFail(new WMAdapterError(i, s));
+                public void onError(int code, String msg) {
+                    StringLogger.appendAndLog(new StringBuilder().append(KuaiShouNSAdapter.this.getClass().getSimpleName()).append(" onError ").append(code).append(":"), msg);
+                    callLoadFail(new WMAdapterError(code, msg));
                 }
 
                 @Override
@@ -109,8 +109,7 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
                         // its decimal string.
                         if (getBiddingType() == 1) {
                             int price = nativeAd.getECPM();
-                            BidPrice price1 = new BidPrice(String.valueOf(price));
-                            callLoadBiddingSuccess(price1);
+                            callLoadBiddingSuccess(new BidPrice(String.valueOf(price)));
                         }
 
                         callLoadSuccess(list);
