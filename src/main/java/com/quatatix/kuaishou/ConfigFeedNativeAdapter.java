@@ -74,13 +74,13 @@ public final class ConfigFeedNativeAdapter extends KuaiShouNativeDelegate {
             // throws.
             int expressViewWidth = 1020;
             try {
-                Object tmp = localExtras.get("ad_key_width");
+                Object widthDp = localExtras.get("ad_key_width");
                 int width = 1020;
                 // The caller's width is treated as dp and converted to px with rounding, for
                 // example 340 dp at density 3.0 gives 340 * 3.0 + 0.5 = 1020 px.
-                if (tmp != null && (Integer) tmp != 0) {
+                if (widthDp != null && (Integer) widthDp != 0) {
                     // dp to px
-                    width = (int) ((Integer) tmp * WindMillAd.sharedAds().getContext().getResources().getDisplayMetrics().density + 0.5F);
+                    width = (int) ((Integer) widthDp * WindMillAd.sharedAds().getContext().getResources().getDisplayMetrics().density + 0.5F);
                 }
                 // Sound is enabled only when autoPlayMuted is exactly the string "0"; any other
                 // value, or none, keeps the video muted.
@@ -108,11 +108,10 @@ public final class ConfigFeedNativeAdapter extends KuaiShouNativeDelegate {
             builder.setNativeAdExtraData(extraData);
             KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------:" + i + ":" + s);
+                public void onError(int code, String msg) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------:" + code + ":" + msg);
                     if (listener != null) {
-                        WMAdapterError error = new WMAdapterError(i, s + " codeId " + codeId);
-                        listener.onNativeAdFailToLoad(error);
+                        listener.onNativeAdFailToLoad(new WMAdapterError(code, msg + " codeId " + codeId));
                     }
                 }
 
@@ -151,8 +150,7 @@ public final class ConfigFeedNativeAdapter extends KuaiShouNativeDelegate {
                     } else {
                         if (listener != null) {
                             // An empty or null list is reported with code 0.
-                            WMAdapterError error = new WMAdapterError(0, "ads is null or size be 0 " + codeId);
-                            listener.onNativeAdFailToLoad(error);
+                            listener.onNativeAdFailToLoad(new WMAdapterError(0, "ads is null or size be 0 " + codeId));
                         }
                     }
                 }
@@ -160,8 +158,7 @@ public final class ConfigFeedNativeAdapter extends KuaiShouNativeDelegate {
 
         } catch (Throwable t) {
             if (listener != null) {
-                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage());
-                listener.onNativeAdFailToLoad(error);
+                listener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage()));
             }
         }
     }

@@ -81,11 +81,10 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
             builder.setNativeAdExtraData(extraData);
             KsAdSDK.getLoadManager().loadDrawAd(builder.build(), new KsLoadManager.DrawAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------:" + i + ":" + s);
+                public void onError(int code, String msg) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-----------onError---------:" + code + ":" + msg);
                     if (listener != null) {
-                        WMAdapterError error = new WMAdapterError(i, s + " codeId " + codeId);
-                        listener.onNativeAdFailToLoad(error);
+                        listener.onNativeAdFailToLoad(new WMAdapterError(code, msg + " codeId " + codeId));
                     }
                 }
 
@@ -121,8 +120,7 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
                         if (listener != null) {
                             // An empty or null list is reported as a failure with code 0, not the
                             // adapter-load error code.
-                            WMAdapterError error = new WMAdapterError(0, "ads is null or size be 0 " + codeId);
-                            listener.onNativeAdFailToLoad(error);
+                            listener.onNativeAdFailToLoad(new WMAdapterError(0, "ads is null or size be 0 " + codeId));
                         }
                     }
                 }
@@ -130,8 +128,7 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
 
         } catch (Throwable t) {
             if (listener != null) {
-                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage());
-                listener.onNativeAdFailToLoad(error);
+                listener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage()));
             }
         }
     }

@@ -79,10 +79,9 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
             // to the catch below.
             KsAdSDK.getLoadManager().loadNativeAd(builder.build(), new KsLoadManager.NativeAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (listener != null) {
-                        WMAdapterError error = new WMAdapterError(i, s + " codeId " + codeId);
-                        listener.onNativeAdFailToLoad(error);
+                        listener.onNativeAdFailToLoad(new WMAdapterError(code, msg + " codeId " + codeId));
                     }
                 }
 
@@ -117,8 +116,7 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
                         if (listener != null) {
                             // An empty list is reported here with the adapter-load error code,
                             // unlike the draw and feed adapters, which use 0.
-                            WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adList is null or size be 0 " + codeId);
-                            listener.onNativeAdFailToLoad(error);
+                            listener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adList is null or size be 0 " + codeId));
                         }
                     }
                 }
@@ -126,8 +124,7 @@ public final class NativeAdapter extends KuaiShouNativeDelegate {
         } catch (Throwable t) {
             SigmobLog.e("ks load ", t);
             if (listener != null) {
-                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage());
-                listener.onNativeAdFailToLoad(error);
+                listener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), t.getMessage()));
             }
         }
     }
