@@ -217,7 +217,7 @@ public final class KuaiShouDrawAd extends WMNativeAdData {
     }
 
     @Override
-    public void bindMediaView(Context isHomed, ViewGroup viewGroup) {
+    public void bindMediaView(Context context, ViewGroup viewGroup) {
 
     }
 
@@ -228,7 +228,7 @@ public final class KuaiShouDrawAd extends WMNativeAdData {
     }
 
     @Override
-    public void connectAdToView(Activity ac, WMNativeAdContainer v, WMNativeAdRender nativeAdRender) {
+    public void connectAdToView(Activity activity, WMNativeAdContainer container, WMNativeAdRender nativeAdRender) {
 
     }
 
@@ -238,7 +238,7 @@ public final class KuaiShouDrawAd extends WMNativeAdData {
     }
 
     @Override
-    public void setDislikeInteractionCallback(Activity ac, DislikeInteractionCallback callback) {
+    public void setDislikeInteractionCallback(Activity activity, DislikeInteractionCallback callback) {
 
     }
 

@@ -120,7 +120,7 @@ public final class KuaiShouFeedAd extends WMNativeAdData {
     }
 
     @Override
-    public void bindMediaView(Context isHomed, ViewGroup viewGroup) {
+    public void bindMediaView(Context context, ViewGroup viewGroup) {
 
     }
 
@@ -130,7 +130,7 @@ public final class KuaiShouFeedAd extends WMNativeAdData {
     }
 
     @Override
-    public void connectAdToView(Activity ac, WMNativeAdContainer v, WMNativeAdRender nativeAdRender) {
+    public void connectAdToView(Activity activity, WMNativeAdContainer container, WMNativeAdRender nativeAdRender) {
 
     }
 
@@ -216,7 +216,7 @@ public final class KuaiShouFeedAd extends WMNativeAdData {
     }
 
     @Override
-    public void setDislikeInteractionCallback(Activity ac, DislikeInteractionCallback callback) {
+    public void setDislikeInteractionCallback(Activity activity, DislikeInteractionCallback callback) {
         // A null callback is ignored rather than clearing the stored one, so only destroy()
         // removes it.
         if (callback != null) {
@@ -249,7 +249,7 @@ public final class KuaiShouFeedAd extends WMNativeAdData {
                 }
 
                 @Override
-                public void onAdRenderFailed(int i, String s) {
+                public void onAdRenderFailed(int code, String msg) {
                     if (interactionListener != null) {
                         // Every render failure is reported as ERROR_AD_PLAY; the SDK code and
                         // message are dropped.
