@@ -132,12 +132,11 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
     }
 
     @Override
-    public void onNativeAdLoadSuccess(List<WMNativeAdData> list, String msg) {
-        // In bidding type 1 the delegate's msg is taken as the price string, and the bid is
+    public void onNativeAdLoadSuccess(List<WMNativeAdData> list, String price) {
+        // In bidding type 1 the delegate's price is taken as the price string, and the bid is
         // reported before load success.
         if (delegate != null && getBiddingType() == 1) {
-            BidPrice price1 = new BidPrice(msg);
-            callLoadBiddingSuccess(price1);
+            callLoadBiddingSuccess(new BidPrice(price));
         }
         callLoadSuccess(list);
     }
