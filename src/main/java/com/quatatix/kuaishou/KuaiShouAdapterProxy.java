@@ -453,8 +453,7 @@ public class KuaiShouAdapterProxy extends WMCustomAdapterProxy {
                         // ecpm is scaled by MUtil.getRandom() as a percentage, with integer
                         // division. For example, 1000 with 95 gives 950. A large ecpm times the
                         // factor can overflow int.
-                        int pb = nEcpm * MUtil.getRandom() / 100;
-                        adExposureFailedReason.setWinEcpm(pb);
+                        adExposureFailedReason.setWinEcpm(nEcpm * MUtil.getRandom() / 100);
                     } catch (Exception e) {
                         SigmobLog.e("---notifyBiddingResul  ecpm parse error" + e.getMessage());
                     }
