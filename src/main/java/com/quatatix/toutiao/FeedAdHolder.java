@@ -56,8 +56,8 @@ public class FeedAdHolder extends WMNativeAdData {
         if (mPermissionMap == null) return "";
 
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> m : mPermissionMap.entrySet()) {
-            sb.append(m.getKey()).append(", ").append(m.getValue());
+        for (Map.Entry<String, String> entry : mPermissionMap.entrySet()) {
+            sb.append(entry.getKey()).append(", ").append(entry.getValue());
         }
         return sb.toString();
     }
@@ -109,42 +109,42 @@ public class FeedAdHolder extends WMNativeAdData {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!isCurrent()) return;
                     if (appDownloadListener != null) {
-                        appDownloadListener.onDownloadActive(l, l1, s, s1);
+                        appDownloadListener.onDownloadActive(totalBytes, currBytes, fileName, appName);
                     }
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!isCurrent()) return;
                     if (appDownloadListener != null) {
-                        appDownloadListener.onDownloadPaused(l, l1, s, s1);
+                        appDownloadListener.onDownloadPaused(totalBytes, currBytes, fileName, appName);
                     }
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!isCurrent()) return;
                     if (appDownloadListener != null) {
-                        appDownloadListener.onDownloadFailed(l, l1, s, s1);
+                        appDownloadListener.onDownloadFailed(totalBytes, currBytes, fileName, appName);
                     }
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     if (!isCurrent()) return;
                     if (appDownloadListener != null) {
-                        appDownloadListener.onDownloadFinished(l, s, s1);
+                        appDownloadListener.onDownloadFinished(totalBytes, fileName, appName);
                     }
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     if (!isCurrent()) return;
                     if (appDownloadListener != null) {
-                        appDownloadListener.onInstalled(s, s1);
+                        appDownloadListener.onInstalled(fileName, appName);
                     }
                 }
             };
@@ -236,8 +236,8 @@ public class FeedAdHolder extends WMNativeAdData {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
-                WMLogUtil.d(WMLogUtil.TAG, "onProgressUpdate " + "current:" + l + " duration:" + l1);
+            public void onProgressUpdate(long current, long duration) {
+                WMLogUtil.d(WMLogUtil.TAG, "onProgressUpdate " + "current:" + current + " duration:" + duration);
             }
 
             @Override
