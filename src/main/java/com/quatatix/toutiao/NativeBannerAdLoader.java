@@ -98,13 +98,13 @@ public final class NativeBannerAdLoader extends NativeAdLoader {
                         WMLogUtil.d(WMLogUtil.TAG, "-----------onNativeExpressAdLoad---------" + ads.size());
                         Object price = null;
                         for (int i = 0; i < ads.size(); i++) {
-                            TTNativeExpressAd x = ads.get(i);
-                            ExpressAdWrapper adData = new ExpressAdWrapper(x, customAdapter);
+                            TTNativeExpressAd expressAd = ads.get(i);
+                            ExpressAdWrapper adData = new ExpressAdWrapper(expressAd, customAdapter);
                             NativeBannerAdLoader.this.ads.add(adData);
                             // The price comes from the first ad whose media extra info holds one;
                             // it stays null if no ad carries a price.
                             if (price == null) {
-                                Map<String, Object> mediaExtraInfo = x.getMediaExtraInfo();
+                                Map<String, Object> mediaExtraInfo = expressAd.getMediaExtraInfo();
                                 if (mediaExtraInfo != null) {
                                     price = mediaExtraInfo.get("price");
                                 }
@@ -144,8 +144,8 @@ public final class NativeBannerAdLoader extends NativeAdLoader {
      */
     private static int toDp(Context context, float px) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        final float dp = scale <= 0 ? 1.0f : scale;
-        return (int) (px / dp + 0.5f);
+        final float density = scale <= 0 ? 1.0f : scale;
+        return (int) (px / density + 0.5f);
     }
 
     private static DisplayMetrics getScreenMetrics(Context context) {
@@ -176,8 +176,8 @@ public final class NativeBannerAdLoader extends NativeAdLoader {
         // Win and loss results are reported only for the first loaded ad, even when a batch was
         // requested.
         if (ads != null && ads.size() > 0) {
-            ExpressAdWrapper tt = (ExpressAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            ExpressAdWrapper firstAd = (ExpressAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 ((TTNativeExpressAd) originNativeAdData).win(price);
             }
@@ -188,8 +188,8 @@ public final class NativeBannerAdLoader extends NativeAdLoader {
     public void notifyLoss(double price, String reason, String adnId) {
 
         if (ads != null && ads.size() > 0) {
-            ExpressAdWrapper tt = (ExpressAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            ExpressAdWrapper firstAd = (ExpressAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 ((TTNativeExpressAd) originNativeAdData).loss(price, reason, adnId);
             }
@@ -199,8 +199,8 @@ public final class NativeBannerAdLoader extends NativeAdLoader {
     @Override
     public Map<String, Object> getExtraInfo() {
         if (ads != null && ads.size() > 0) {
-            ExpressAdWrapper tt = (ExpressAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            ExpressAdWrapper firstAd = (ExpressAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 return ((TTNativeExpressAd) originNativeAdData).getMediaExtraInfo();
             }

@@ -61,10 +61,10 @@ public final class NativeBannerVideoLoader extends NativeAdLoader {
             ttAdNative.loadDrawFeedAd(builder.build(), new TTAdNative.DrawFeedAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     if (null != listener) {
-                        listener.onNativeAdFailToLoad(new WMAdapterError(i,
-                                TouTiaoAdapterProxy.getReason(s), s + " codeId " + codeId));
+                        listener.onNativeAdFailToLoad(new WMAdapterError(code,
+                                TouTiaoAdapterProxy.getReason(message), message + " codeId " + codeId));
                     }
                 }
 
@@ -76,13 +76,13 @@ public final class NativeBannerVideoLoader extends NativeAdLoader {
                         WMLogUtil.d(WMLogUtil.TAG, "-------------onFeedAdLoad-----------" + feedAdList.size());
                         Object price = null;
                         for (int i = 0; i < feedAdList.size(); i++) {
-                            TTDrawFeedAd x = feedAdList.get(i);
-                            FeedAdWrapper adData = new FeedAdWrapper(x, customAdapter);
+                            TTDrawFeedAd drawFeedAd = feedAdList.get(i);
+                            FeedAdWrapper adData = new FeedAdWrapper(drawFeedAd, customAdapter);
                             NativeBannerVideoLoader.this.ads.add(adData);
                             // Only the first price found in an ad's media extra info is forwarded;
                             // later ads do not override it.
                             if (price == null) {
-                                Map<String, Object> mediaExtraInfo = x.getMediaExtraInfo();
+                                Map<String, Object> mediaExtraInfo = drawFeedAd.getMediaExtraInfo();
                                 if (mediaExtraInfo != null) {
                                     price = mediaExtraInfo.get("price");
                                 }
@@ -136,8 +136,8 @@ public final class NativeBannerVideoLoader extends NativeAdLoader {
         if (ads != null && ads.size() > 0) {
             // The stored original object is cast to TTFeedAd, which holds because each wrapper is
             // built from a TTDrawFeedAd.
-            FeedAdWrapper tt = (FeedAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            FeedAdWrapper firstAd = (FeedAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 ((TTFeedAd) originNativeAdData).win(price);
             }
@@ -147,8 +147,8 @@ public final class NativeBannerVideoLoader extends NativeAdLoader {
     @Override
     public void notifyLoss(double price, String reason, String adnId) {
         if (ads != null && ads.size() > 0) {
-            FeedAdWrapper tt = (FeedAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            FeedAdWrapper firstAd = (FeedAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 ((TTFeedAd) originNativeAdData).loss(price, reason, adnId);
             }
@@ -158,8 +158,8 @@ public final class NativeBannerVideoLoader extends NativeAdLoader {
     @Override
     public Map<String, Object> getExtraInfo() {
         if (ads != null && ads.size() > 0) {
-            FeedAdWrapper tt = (FeedAdWrapper) ads.get(0);
-            Object originNativeAdData = tt.getOriginNativeAdData();
+            FeedAdWrapper firstAd = (FeedAdWrapper) ads.get(0);
+            Object originNativeAdData = firstAd.getOriginNativeAdData();
             if (originNativeAdData != null) {
                 return ((TTFeedAd) originNativeAdData).getMediaExtraInfo();
             }
