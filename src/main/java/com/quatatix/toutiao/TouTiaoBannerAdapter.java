@@ -147,24 +147,24 @@ public class TouTiaoBannerAdapter extends WMCustomBannerAdapter  {
             if (expressAd != null) {
                 // The channel-specific bid info wins when present; otherwise the generic info is
                 // converted. Either way the result must carry the price keys read below.
-                Map dep = WMBidUtil.getBidInfoToOut(isWin, wmBidLossParams);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + wmBidLossParams + ":" + dep);
-                Map obj = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, wmBidLossParams, dep);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + obj);
-                if (obj != null) {
-                    dep = TouTiaoAdapterProxy.castBiddingInfo(isWin, obj);
+                Map outInfo = WMBidUtil.getBidInfoToOut(isWin, wmBidLossParams);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + wmBidLossParams + ":" + outInfo);
+                Map channelInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, wmBidLossParams, outInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelInfo);
+                if (channelInfo != null) {
+                    outInfo = TouTiaoAdapterProxy.castBiddingInfo(isWin, channelInfo);
                 } else {
-                    dep = TouTiaoAdapterProxy.castBiddingInfo(isWin, dep);
+                    outInfo = TouTiaoAdapterProxy.castBiddingInfo(isWin, outInfo);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + dep);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + outInfo);
                 if (isWin) {
                     // A missing key becomes the text "null" and parseDouble throws; the catch
                     // below then drops the notice silently.
-                    expressAd.win(Double.parseDouble(String.valueOf(dep.get("auctionBidToWin"))));
+                    expressAd.win(Double.parseDouble(String.valueOf(outInfo.get("auctionBidToWin"))));
                 } else {
-                    expressAd.loss( Double.parseDouble(String.valueOf(dep.get("auctionPrice"))),
-                            String.valueOf(dep.get("lossReason")),
-                            String.valueOf(dep.get("winBidder")));
+                    expressAd.loss( Double.parseDouble(String.valueOf(outInfo.get("auctionPrice"))),
+                            String.valueOf(outInfo.get("lossReason")),
+                            String.valueOf(outInfo.get("winBidder")));
                 }
             }
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class TouTiaoBannerAdapter extends WMCustomBannerAdapter  {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 // Any dislike choice closes the banner; its arguments are ignored.
                 callBannerAdClosed();
             }
@@ -245,9 +245,9 @@ public class TouTiaoBannerAdapter extends WMCustomBannerAdapter  {
             if (null != map) {
                 Object request_id = map.get("request_id");
                 if (null != request_id) {
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("request_id", request_id);
-                    return map1;
+                    HashMap<String, Object> result = new HashMap<>();
+                    result.put("request_id", request_id);
+                    return result;
                 }
             }
         }

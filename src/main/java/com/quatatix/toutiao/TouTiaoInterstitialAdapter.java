@@ -109,23 +109,23 @@ public class TouTiaoInterstitialAdapter extends WMCustomInterstitialAdapter {
                 .append(isWin).append(":"), wMBidEcpm);
         try {
             if (interstitialAd != null) {
-                Map dep = WMBidUtil.getBidInfoToOut(isWin, wmBidLossParams);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + wmBidLossParams + ":" + dep);
-                Map obj = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, wmBidLossParams, dep);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + obj);
-                if (obj != null) {
-                    dep = TouTiaoAdapterProxy.castBiddingInfo(isWin, obj);
+                Map outInfo = WMBidUtil.getBidInfoToOut(isWin, wmBidLossParams);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWin + ":" + wmBidLossParams + ":" + outInfo);
+                Map channelInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWin, wmBidLossParams, outInfo);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelInfo);
+                if (channelInfo != null) {
+                    outInfo = TouTiaoAdapterProxy.castBiddingInfo(isWin, channelInfo);
                 } else {
-                    dep = TouTiaoAdapterProxy.castBiddingInfo(isWin, dep);
+                    outInfo = TouTiaoAdapterProxy.castBiddingInfo(isWin, outInfo);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + dep);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + outInfo);
 
                 if (isWin) {
-                    interstitialAd.notifyWin(Double.parseDouble(String.valueOf(dep.get("auctionBidToWin"))));
+                    interstitialAd.notifyWin(Double.parseDouble(String.valueOf(outInfo.get("auctionBidToWin"))));
                 } else {
-                    interstitialAd.notifyLoss(Double.parseDouble(String.valueOf(dep.get("auctionPrice"))),
-                            String.valueOf(dep.get("lossReason")),
-                            String.valueOf(dep.get("winBidder")));
+                    interstitialAd.notifyLoss(Double.parseDouble(String.valueOf(outInfo.get("auctionPrice"))),
+                            String.valueOf(outInfo.get("lossReason")),
+                            String.valueOf(outInfo.get("winBidder")));
                 }
             }
         } catch (Exception e) {
@@ -183,9 +183,9 @@ public class TouTiaoInterstitialAdapter extends WMCustomInterstitialAdapter {
             if (null != map) {
                 Object request_id = map.get("request_id");
                 if (null != request_id) {
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("request_id", request_id);
-                    return map1;
+                    HashMap<String, Object> result = new HashMap<>();
+                    result.put("request_id", request_id);
+                    return result;
                 }
             }
         }
