@@ -54,15 +54,13 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
                 if (adWidthObj != null) {
                     // The cast assumes an Integer; any other type throws, is caught below, and
                     // keeps whichever width and height were already set.
-                    int i = (Integer) adWidthObj;
-                    if (i != 0) {
+                    if ((Integer) adWidthObj != 0) {
                         adWidth = WMBidUtil.parseInt(String.valueOf(adWidthObj));
                     }
                 }
                 Object adHeightObj = requestInfo.get("ad_key_height");
                 if (adHeightObj != null) {
-                    int i = (Integer) adHeightObj;
-                    if (i != 0) {
+                    if ((Integer) adHeightObj != 0) {
                         adHeight = WMBidUtil.parseInt(String.valueOf(adHeightObj));
                     }
                 }
@@ -81,10 +79,10 @@ public class TouTiaoNSAdapter extends WMCustomSplashAdapter {
             if (getBiddingType() == 0) {
                 builder.withBid(getHbResponseStr());
             }
-            Object ntObj = adExtra.get("imageType");
+            Object imageType = adExtra.get("imageType");
             // An absent, empty or "0" image type selects the larger 690x388 accepted size; any
             // other value selects 228x150.
-            if (ntObj != null && !ntObj.equals("") && !ntObj.equals("0")) {
+            if (imageType != null && !imageType.equals("") && !imageType.equals("0")) {
                 // smaller accepted image size when an image type is requested
                 builder.setImageAcceptedSize(228, 150);
             } else {
