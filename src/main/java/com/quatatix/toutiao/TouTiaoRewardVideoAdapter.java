@@ -56,9 +56,9 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
             SigmobLog.i(logTag + "---loadAd " + slotId);
             TTAdNative.RewardVideoAdListener ttAdListener = new TTAdNative.RewardVideoAdListener() {
                 @Override
-                public void onError(int code, String s) {
-                    SigmobLog.i(logTag + "----onError " + code + ":" + s);
-                    callLoadFail(new WMAdapterError(code, TouTiaoAdapterProxy.getReason(s), s));
+                public void onError(int code, String message) {
+                    SigmobLog.i(logTag + "----onError " + code + ":" + message);
+                    callLoadFail(new WMAdapterError(code, TouTiaoAdapterProxy.getReason(message), message));
                 }
 
                 @Override
@@ -103,8 +103,8 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                            SigmobLog.i(logTag + "---onRewardVerify:" + b + ":" + i1 + ":" + s1);
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                            SigmobLog.i(logTag + "---onRewardVerify:" + rewardVerify + ":" + errorCode + ":" + errorMsg);
                         }
 
                         @Override
@@ -159,7 +159,7 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
                     // This listener serves the replay offered after the first video. Its onAdClose
                     // reports nothing, so the close event comes only from the main listener. Its
                     // reward is reported from onRewardVerify rather than onRewardArrived.
-                    TTRewardVideoAd.RewardAdInteractionListener playInte = new TTRewardVideoAd.RewardAdInteractionListener() {
+                    TTRewardVideoAd.RewardAdInteractionListener playAgainListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
                             SigmobLog.i(logTag + "---playAgain onAdShow");
@@ -190,13 +190,13 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                            SigmobLog.i(logTag + " playAgain onRewardVerify:" + b + ":" + i1 + ":" + s1);
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                            SigmobLog.i(logTag + " playAgain onRewardVerify:" + rewardVerify + ":" + errorCode + ":" + errorMsg);
                             HashMap<String, Object> datas = new HashMap<>();
-                            datas.put("rewardVerify", b);
-                            datas.put("errorCode", i1);
-                            datas.put("errorMsg", s1);
-                            callVideoAdRewardWithData(b, datas);
+                            datas.put("rewardVerify", rewardVerify);
+                            datas.put("errorCode", errorCode);
+                            datas.put("errorMsg", errorMsg);
+                            callVideoAdRewardWithData(rewardVerify, datas);
                         }
 
                         @Override
@@ -216,10 +216,9 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
                     // logs an error and the load still succeeds. Without the lookup, a missing
                     // method would fail at link time.
                     try {
-                        Class<?> reClz = ad.getClass();
-                        Method m = reClz.getMethod("setRewardPlayAgainInteractionListener", TTRewardVideoAd.RewardAdInteractionListener.class);
-                        if (m != null) {
-                            m.invoke(ad, playInte);
+                        Method setPlayAgainMethod = ad.getClass().getMethod("setRewardPlayAgainInteractionListener", TTRewardVideoAd.RewardAdInteractionListener.class);
+                        if (setPlayAgainMethod != null) {
+                            setPlayAgainMethod.invoke(ad, playAgainListener);
                             SigmobLog.i(logTag + "----setRewardPlayAgainInteractionListener called via reflection");
                         }
                     } catch (Exception e) {
@@ -315,11 +314,11 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
 
                         final Object extraProxy = extraMethod.invoke(MediationAdSlot.Builder.class.newInstance(), "pangle", json);
 
-                        final Object object = builderMethod.invoke(extraProxy);
+                        final Object mediationAdSlot = builderMethod.invoke(extraProxy);
 
                         Method method = AdSlot.Builder.class.getMethod("setMediationAdSlot", IMediationAdSlot.class);
 
-                        method.invoke(adBuilder, object);
+                        method.invoke(adBuilder, mediationAdSlot);
 
                     } catch (Throwable e) {
                         WMLogUtil.e("not support setMediationAdSlot method");
@@ -350,13 +349,12 @@ public class TouTiaoRewardVideoAdapter extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> info) {
+    public void showAd(Activity activity, HashMap<String, String> showParams, Map<String, Object> info) {
         try {
             // A value that is present but null makes equals throw. The outer catch then turns that
             // into a play error.
             if (info.containsKey("auto_close_callback")) {
-                Object auto = info.get("auto_close_callback");
-                autoCloseCallback = auto.equals("1");
+                autoCloseCallback = info.get("auto_close_callback").equals("1");
             }
 
             if (rewardVideoAd != null) {
