@@ -46,16 +46,16 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements CSJ
                 .append(isWinner).append(":"), currentWinner);
         try {
             if (splashAd != null) {
-                Map<String, Object> tempMap = WMBidUtil.getBidInfoToOut(isWinner, result);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWinner + ":" + result + ":" + tempMap);
-                Map<String, Object> map = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWinner, result, tempMap);
+                Map<String, Object> outInfo = WMBidUtil.getBidInfoToOut(isWinner, result);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + isWinner + ":" + result + ":" + outInfo);
+                Map<String, Object> map = WMBidUtil.getBidInfoWithChannel(getChannelId(), isWinner, result, outInfo);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + map);
                 if (map != null) {
                     // The channel-specific map wins when present. Otherwise the generic bid info
                     // is converted instead.
                     map = TouTiaoAdapterProxy.castBiddingInfo(isWinner, map);
                 } else {
-                    map = TouTiaoAdapterProxy.castBiddingInfo(isWinner, tempMap);
+                    map = TouTiaoAdapterProxy.castBiddingInfo(isWinner, outInfo);
                 }
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + map);
                 if (isWinner) {
@@ -229,7 +229,7 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements CSJ
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         callSplashAdClosed();
     }
 
@@ -308,12 +308,12 @@ public class TouTiaoSplashAdAdapter extends WMCustomSplashAdapter implements CSJ
         try {
             if (splashAd != null && isAdReady) {
                 if (getBiddingType() == 1) {
-                    Object obj = extra.get("eCpm");
-                    if (obj != null) {
+                    Object eCpm = extra.get("eCpm");
+                    if (eCpm != null) {
                         // The value must be a String. Any other type, or a non-numeric string,
                         // makes the cast or parse throw, and the show then fails through the
                         // catch.
-                        splashAd.setPrice(Double.parseDouble((String) obj));
+                        splashAd.setPrice(Double.parseDouble((String) eCpm));
                     }
                 }
                 splashAd.showSplashView(parent);
