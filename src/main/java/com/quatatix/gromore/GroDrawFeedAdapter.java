@@ -30,28 +30,28 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
      * Converts dp to pixels using the screen density, adding 0.5 so the cast rounds to nearest
      * instead of truncating; e.g. 300 dp at density 2.75 gives 825.5, stored as 825.
      */
-    private static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    private static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
-    public void reportWin(double d) {
+    public void reportWin(double price) {
         // Win and loss are reported only on the first loaded ad, which carries the bidding result
         // for the whole batch.
         if (this.ads != null && this.ads.size() > 0) {
             TTClientBidding originNativeAdData = (TTDrawFeedAd) this.ads.get(0).getOriginNativeAdData();
             if (originNativeAdData != null) {
-                originNativeAdData.win(d);
+                originNativeAdData.win(price);
             }
         }
     }
 
     @Override
-    public void reportLoss(double d, String reason, String bidder) {
+    public void reportLoss(double price, String reason, String bidder) {
         if (this.ads != null && this.ads.size() > 0) {
             TTClientBidding originNativeAdData = (TTDrawFeedAd) this.ads.get(0).getOriginNativeAdData();
             if (originNativeAdData != null) {
-                originNativeAdData.loss(d, reason, bidder);
+                originNativeAdData.loss(price, reason, bidder);
             }
         }
     }
@@ -68,16 +68,16 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
             if (map != null) {
                 try {
                     if (map.get("ad_key_width") != null) {
-                        Object obj = map.get("ad_key_width");
+                        Object widthValue = map.get("ad_key_width");
                         // The value is cast straight to Integer, so a width given as a String or
                         // Long throws and the catch below resets both sizes to the screen size.
-                        if (!(obj == null || ((Integer) obj).intValue() == 0)) {
+                        if (!(widthValue == null || ((Integer) widthValue).intValue() == 0)) {
                             widthPixels = dpToPx(context, WMBidUtil.parseInt(String.valueOf(map.get("ad_key_width"))).intValue());
                         }
                     }
                     if (map.get("ad_key_height") != null) {
-                        Object obj2 = map.get("ad_key_height");
-                        if (obj2 != null && ((Integer) obj2).intValue() != 0) {
+                        Object heightValue = map.get("ad_key_height");
+                        if (heightValue != null && ((Integer) heightValue).intValue() != 0) {
                             heightPixels = dpToPx(context, WMBidUtil.parseInt(String.valueOf(map.get("ad_key_height"))).intValue());
                         }
                     }
@@ -91,17 +91,17 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
             int acceptedWidth = widthPixels;
             int acceptedHeight = heightPixels;
             TTAdNative tTAdNative = GroAdapterProxy.getTTAdNative();
-            AdSlot.Builder supportDeepLink = new AdSlot.Builder().setCodeId(codeId).setImageAcceptedSize(acceptedWidth, acceptedHeight).setSupportDeepLink(true);
-            supportDeepLink.setUserID("");
+            AdSlot.Builder slotBuilder = new AdSlot.Builder().setCodeId(codeId).setImageAcceptedSize(acceptedWidth, acceptedHeight).setSupportDeepLink(true);
+            slotBuilder.setUserID("");
             // A bidding type of 1 requests exactly one ad; any other type uses the adapter's
             // configured count.
             if (customAdapter.getBiddingType() == 1) {
-                supportDeepLink.setAdCount(1);
+                slotBuilder.setAdCount(1);
             } else {
-                supportDeepLink.setAdCount(customAdapter.getAdCount());
+                slotBuilder.setAdCount(customAdapter.getAdCount());
             }
             final WMCustomNativeAdapter nativeAdapter = customAdapter;
-            tTAdNative.loadDrawFeedAd(supportDeepLink.build(), new TTAdNative.DrawFeedAdListener() {
+            tTAdNative.loadDrawFeedAd(slotBuilder.build(), new TTAdNative.DrawFeedAdListener() {
                 @Override
                 public void onError(int errorCode, String message) {
                     if (GroDrawFeedAdapter.this.adListener != null) {
@@ -111,13 +111,11 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
 
                 @Override
                 public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
-                    WMAdapterError wMAdapterError;
                     // A null or empty result is reported as a load failure rather than as a
                     // success with no ads.
                     if (list == null || list.isEmpty()) {
                         if (GroDrawFeedAdapter.this.adListener != null) {
-                            wMAdapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads is null or size be 0 " + codeId);
-                            GroDrawFeedAdapter.this.adListener.onNativeAdFailToLoad(wMAdapterError);
+                            GroDrawFeedAdapter.this.adListener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads is null or size be 0 " + codeId));
                             return;
                         }
                         return;
@@ -157,8 +155,7 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
                     // own message.
                     if (GroDrawFeedAdapter.this.ads.size() == 0) {
                         if (GroDrawFeedAdapter.this.adListener != null) {
-                            wMAdapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads express is null:" + codeId);
-                            GroDrawFeedAdapter.this.adListener.onNativeAdFailToLoad(wMAdapterError);
+                            GroDrawFeedAdapter.this.adListener.onNativeAdFailToLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "ads express is null:" + codeId));
                             return;
                         }
                         return;
@@ -171,10 +168,10 @@ public final class GroDrawFeedAdapter extends NativeAdapterBase {
             });
         } catch (Throwable throwable) {
             if (this.adListener != null) {
-                WMAdapterError wMAdapterError = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), throwable.getMessage());
+                WMAdapterError error = new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), throwable.getMessage());
                 NativeAdLoadListener nativeAdLoadListener = this.adListener;
                 if (nativeAdLoadListener != null) {
-                    nativeAdLoadListener.onNativeAdFailToLoad(wMAdapterError);
+                    nativeAdLoadListener.onNativeAdFailToLoad(error);
                 }
             }
         }
