@@ -55,9 +55,9 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
     private void notifyPlayError(WMAdapterError error) {
         // The field is copied to a local before the null check, so a destroy2 that clears it
         // between the check and the call does not throw.
-        WMCustomInterstitialAdapter adapter1 = adapter;
-        if (adapter1 != null) {
-            adapter1.callVideoAdPlayError(error);
+        WMCustomInterstitialAdapter currentAdapter = adapter;
+        if (currentAdapter != null) {
+            currentAdapter.callVideoAdPlayError(error);
         }
     }
 
@@ -86,10 +86,10 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
                     // The price is only applied when the caller supplies "eCpm". It must be a
                     // String holding a number: any other type or text throws, and the catch below
                     // turns that into a play error without showing the ad.
-                    Object object = map.get("eCpm");
-                    if(object != null){
+                    Object eCpm = map.get("eCpm");
+                    if(eCpm != null){
                         // Bidding: pass the caller's eCpm on as the ad's price
-                        ttFullScreenVideoAd.setPrice(Double.parseDouble((String) object));
+                        ttFullScreenVideoAd.setPrice(Double.parseDouble((String) eCpm));
                     }
                 }
                 // The download listener is set right before showing, so each call to showAd gets a
@@ -100,7 +100,7 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
                     private boolean downloadCallbackSent = false;
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!downloadCallbackSent && adapter != null) {
                             downloadCallbackSent = true;
                             adapter.callVideoAdClickDownload();
@@ -108,22 +108,22 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
 
@@ -148,9 +148,9 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
      * Load failures are sent only while the adapter is set. After destroy2 they are dropped.
      */
     public final void notifyLoadFailed(WMAdapterError error) {
-        WMCustomInterstitialAdapter adapter1 = adapter;
-        if (adapter1 != null) {
-            adapter1.callLoadFail(error);
+        WMCustomInterstitialAdapter currentAdapter = adapter;
+        if (currentAdapter != null) {
+            currentAdapter.callLoadFail(error);
         }
     }
 
@@ -280,8 +280,8 @@ public final class GroFullScreenVideoAdapter extends BaseFullScreenAdapter {
 
             // The 500x500 express size is set only when templateType is absent, an empty string,
             // or "0". Any other value leaves the size unset.
-            Object object = map.get("templateType");
-            if (object == null || object.equals("") || object.equals("0")) {
+            Object templateType = map.get("templateType");
+            if (templateType == null || templateType.equals("") || templateType.equals("0")) {
                 builder.setExpressViewAcceptedSize(500, 500);
             }
 
