@@ -54,17 +54,17 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
             }
             if (serverExtra != null) {
                 try {
-                    Object o = serverExtra.get("ad_key_width");
+                    Object sizeValue = serverExtra.get("ad_key_width");
                     // The cast to int throws if the value is boxed as anything but Integer, such
                     // as a String or Long. The catch below swallows that and leaves width and
                     // height at 0, and the height read is skipped too.
-                    if (o != null && (int) o != 0) {
-                        width = WMBidUtil.parseInt(String.valueOf(o));
+                    if (sizeValue != null && (int) sizeValue != 0) {
+                        width = WMBidUtil.parseInt(String.valueOf(sizeValue));
                     }
-                    // The assignment inside the condition reuses o. A zero or missing height keeps
+                    // The assignment inside the condition reuses sizeValue. A zero or missing height keeps
                     // the previous value, which starts at 0.
-                    if ((o = serverExtra.get("ad_key_height")) != null && (int) o != 0) {
-                        height = WMBidUtil.parseInt(String.valueOf(o));
+                    if ((sizeValue = serverExtra.get("ad_key_height")) != null && (int) sizeValue != 0) {
+                        height = WMBidUtil.parseInt(String.valueOf(sizeValue));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,8 +108,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
                         MediationNativeManager mediationManager = feedAd.getMediationManager();
                         Method declaredMethod = mediationManager.getClass().getMethod("isExpress");
                         if (declaredMethod != null) {
-                            Object invoke = declaredMethod.invoke(mediationManager);
-                            expressMatch = (boolean) invoke;
+                            expressMatch = (boolean) declaredMethod.invoke(mediationManager);
                         }
                     } catch (Exception e) {
                         // treated as a non-express ad
@@ -124,7 +123,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
                     }
                     FeedAdHolder viewWrapper = new FeedAdHolder(feedAd, getChannelId());
 
-                    BannerViewManager bvm = new BannerViewManager(context, width, height, viewWrapper, localExtra, new BannerViewInteractionListener() {
+                    BannerViewManager viewManager = new BannerViewManager(context, width, height, viewWrapper, localExtra, new BannerViewInteractionListener() {
                         @Override
                         public void onAdClick() {
                             // The show eCPM is refreshed before each click, close and show
@@ -185,7 +184,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
                             AdShowReporter.reportShow(GroNBAdapter.this, wrapper);
                         }
                     });
-                    bvm.render();
+                    viewManager.render();
                 }
             });
         } catch (Throwable e) {
@@ -202,19 +201,19 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
             if (feedAd != null) {
                 Map<String, Object> info = WMBidUtil.getBidInfoToOut(success, carrier);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + success + ":" + carrier + ":" + info);
-                Map<String, Object> with = WMBidUtil.getBidInfoWithChannel(getChannelId(), success, carrier, info);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + with);
-                Map<String, Object> ex = null;
-                if (with != null) {
-                    ex = GroAdapterProxy.castBiddingInfo(success, with);
+                Map<String, Object> channelInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), success, carrier, info);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelInfo);
+                Map<String, Object> bidInfo = null;
+                if (channelInfo != null) {
+                    bidInfo = GroAdapterProxy.castBiddingInfo(success, channelInfo);
                 } else {
-                    ex = GroAdapterProxy.castBiddingInfo(success, info);
+                    bidInfo = GroAdapterProxy.castBiddingInfo(success, info);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + ex);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + bidInfo);
                 if (success) {
-                    feedAd.win(Double.parseDouble(String.valueOf(ex.get("auctionBidToWin"))));
+                    feedAd.win(Double.parseDouble(String.valueOf(bidInfo.get("auctionBidToWin"))));
                 } else {
-                    feedAd.loss(Double.parseDouble(String.valueOf(ex.get("auctionPrice"))), String.valueOf(ex.get("lossReason")), String.valueOf(ex.get("winBidder")));
+                    feedAd.loss(Double.parseDouble(String.valueOf(bidInfo.get("auctionPrice"))), String.valueOf(bidInfo.get("lossReason")), String.valueOf(bidInfo.get("winBidder")));
                 }
             }
         } catch (Exception e) {
@@ -253,8 +252,7 @@ public class GroNBAdapter extends WMCustomBannerAdapter {
     @Override
     public Map<String, Object> getMediaExtraOption() {
         if (feedAd != null) {
-            Map<String, Object> o = feedAd.getMediaExtraInfo();
-            return GroAdapterProxy.getRequestId(o);
+            return GroAdapterProxy.getRequestId(feedAd.getMediaExtraInfo());
         }
         return null;
     }

@@ -117,19 +117,19 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
             if (feedAd != null) {
                 Map<String, Object> info = WMBidUtil.getBidInfoToOut(success, carrier);
                 SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----1:" + getChannelId() + ":" + success + ":" + carrier + ":" + info);
-                Map<String, Object> with = WMBidUtil.getBidInfoWithChannel(getChannelId(), success, carrier, info);
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + with);
-                Map<String, Object> ex = null;
-                if (with != null) {
-                    ex = GroAdapterProxy.castBiddingInfo(success, with);
+                Map<String, Object> channelInfo = WMBidUtil.getBidInfoWithChannel(getChannelId(), success, carrier, info);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----2:" + channelInfo);
+                Map<String, Object> bidInfo = null;
+                if (channelInfo != null) {
+                    bidInfo = GroAdapterProxy.castBiddingInfo(success, channelInfo);
                 } else {
-                    ex = GroAdapterProxy.castBiddingInfo(success, info);
+                    bidInfo = GroAdapterProxy.castBiddingInfo(success, info);
                 }
-                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + ex);
+                SigmobLog.i(getClass().getSimpleName() + " notifyBiddingResult-----3:" + bidInfo);
                 if (success) {
-                    feedAd.win(Double.parseDouble(String.valueOf(ex.get("auctionBidToWin"))));
+                    feedAd.win(Double.parseDouble(String.valueOf(bidInfo.get("auctionBidToWin"))));
                 } else {
-                    feedAd.loss(Double.parseDouble(String.valueOf(ex.get("auctionPrice"))), String.valueOf(ex.get("lossReason")), String.valueOf(ex.get("winBidder")));
+                    feedAd.loss(Double.parseDouble(String.valueOf(bidInfo.get("auctionPrice"))), String.valueOf(bidInfo.get("lossReason")), String.valueOf(bidInfo.get("winBidder")));
                 }
             }
         } catch (Exception e) {
@@ -164,8 +164,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
     @Override
     public Map<String, Object> getMediaExtraOption() {
         if (feedAd != null) {
-            Map<String, Object> o = feedAd.getMediaExtraInfo();
-            return GroAdapterProxy.getRequestId(o);
+            return GroAdapterProxy.getRequestId(feedAd.getMediaExtraInfo());
         }
         return null;
     }
@@ -188,7 +187,7 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
                     feedAd.setPrice(Double.parseDouble((String) eCpm));
                 }
             }
-            InterstitialViewManager ivm = new InterstitialViewManager(
+            InterstitialViewManager viewManager = new InterstitialViewManager(
                     activity, viewWrapper, localExtra, new ViewInteractionListener() {
                 @Override
                 public void onAdClick() {
@@ -259,8 +258,8 @@ public class GroNIAdapter extends WMCustomInterstitialAdapter {
                 private boolean downloaded = false;
             });
             // Tips are applied before show so that they appear in the first layout.
-            ivm.setTips(getTips());
-            ivm.show();
+            viewManager.setTips(getTips());
+            viewManager.show();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             callVideoAdPlayError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), throwable.getMessage()));
