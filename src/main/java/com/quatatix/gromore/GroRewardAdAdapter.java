@@ -82,9 +82,9 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
             SigmobLog.i(getClass().getSimpleName()+ "---loadAd " +placementId+"serverExtra: "+localExtra);
             TTAdNative.RewardVideoAdListener mRewardVideoAdListener = new TTAdNative.RewardVideoAdListener(){
                 @Override
-                public void onError(int i, String s) {
-                    SigmobLog.i("---Gro--onError "+i+":"+s);
-                    callLoadFail(new WMAdapterError(i, GroAdapterProxy.getReason(s),s));
+                public void onError(int code, String message) {
+                    SigmobLog.i("---Gro--onError "+code+":"+message);
+                    callLoadFail(new WMAdapterError(code, GroAdapterProxy.getReason(message),message));
                 }
 
                 @Override
@@ -137,7 +137,7 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         // When the bundle is present, the reward is reported with its verification
                         // data. Without a bundle, only the validity flag is passed on.
                         @Override
-                        public void onRewardArrived(boolean isRewardValid, int i1, Bundle bundle) {
+                        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
                             SigmobLog.i("---onRewardArrived:"+isRewardValid);
                             if(getRewardVideoAd()!= null && getRewardVideoAd().getMediationManager()!= null){
                                 setGroEcpm(ExpressAdFactory.toGroEcpm(getRewardVideoAd().getMediationManager().getShowEcpm()));
@@ -185,8 +185,8 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean isRewardValid, int i1, String s1, int i2, String s2) {
-                            SigmobLog.i("---onRewardVerify:"+isRewardValid+":"+i2+":"+s2);
+                        public void onRewardVerify(boolean isRewardValid, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                            SigmobLog.i("---onRewardVerify:"+isRewardValid+":"+errorCode+":"+errorMsg);
                         }
                     });
                     rewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
@@ -195,23 +195,23 @@ public class GroRewardAdAdapter extends WMCustomRewardAdapter {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
                         }
                     });
                     // In bidding mode the price is reported as soon as the ad loads. It comes from
