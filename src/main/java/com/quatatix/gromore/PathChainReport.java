@@ -151,20 +151,20 @@ public class PathChainReport {
     @Override
     public String toString() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("highestPrice", highestPrice);
-            obj.put("slotId", slotId);
-            obj.put("gmVersion", gmVersion);
-            obj.put("pluginVersion", pluginVersion);
-            obj.put("costTime", costTime);
-            obj.put("rootObjectClasspath", rootObjectClasspath);
+            JSONObject json = new JSONObject();
+            json.put("highestPrice", highestPrice);
+            json.put("slotId", slotId);
+            json.put("gmVersion", gmVersion);
+            json.put("pluginVersion", pluginVersion);
+            json.put("costTime", costTime);
+            json.put("rootObjectClasspath", rootObjectClasspath);
             JSONArray jsonArray = new JSONArray();
             for (PathChain pathChain : pathChains) {
                 JSONObject chain = chainToJson(pathChain);
                 jsonArray.put(chain);
             }
-            obj.put("allPathChains", jsonArray);
-            return obj.toString();
+            json.put("allPathChains", jsonArray);
+            return json.toString();
         } catch (Exception e) {
             return super.toString();
         }
