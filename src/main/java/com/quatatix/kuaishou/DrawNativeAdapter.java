@@ -96,15 +96,15 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
                         // if every eCPM is zero the listener gets "0".
                         int firstBidCost = 0;
                         for (int i = 0; i < list.size(); i++) {
-                            KsDrawAd ksFeedAd = list.get(i);
-                            if (ksFeedAd != null) {
+                            KsDrawAd ksDrawAd = list.get(i);
+                            if (ksDrawAd != null) {
                                 if (firstBidCost == 0) {
-                                    firstBidCost = ksFeedAd.getECPM();
+                                    firstBidCost = ksDrawAd.getECPM();
                                 }
                                 // Every ad starts with its own eCPM as the bid and 0 as the loss
                                 // price until notifyBiddingResult supplies real values.
-                                ksFeedAd.setBidEcpm(ksFeedAd.getECPM(), 0);
-                                KuaiShouDrawAd ad = new KuaiShouDrawAd(ksFeedAd, adapter);
+                                ksDrawAd.setBidEcpm(ksDrawAd.getECPM(), 0);
+                                KuaiShouDrawAd ad = new KuaiShouDrawAd(ksDrawAd, adapter);
                                 ads.add(ad);
                             }
                         }
@@ -138,8 +138,8 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
         // The same result is applied to every loaded ad, not only the one that was shown.
         if (ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
-                KsDrawAd ksFeedAd = (KsDrawAd) ((KuaiShouDrawAd)ads.get(i)).getOriginNativeAdData();
-                if (ksFeedAd != null) {
+                KsDrawAd ksDrawAd = (KsDrawAd) ((KuaiShouDrawAd)ads.get(i)).getOriginNativeAdData();
+                if (ksDrawAd != null) {
                     if (isWin) {
                         Object bidEcpm = map.get("bidEcpm");
                         Object lossBidEcpm = map.get("lossBidEcpm");
@@ -147,7 +147,7 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
                         // On a win, prices are updated only when both keys are present; otherwise
                         // the load-time values stay.
                         if (bidEcpm != null && lossBidEcpm != null) {
-                            ksFeedAd.setBidEcpm(WMBidUtil.parseLong(bidEcpm), WMBidUtil.parseLong(lossBidEcpm));
+                            ksDrawAd.setBidEcpm(WMBidUtil.parseLong(bidEcpm), WMBidUtil.parseLong(lossBidEcpm));
                         }
                     } else {
                         Object adExposureFailedReasonCode = map.get("adExposureFailedReasonCode");
@@ -158,7 +158,7 @@ public final class DrawNativeAdapter extends KuaiShouNativeDelegate {
                             adExposureFailedReasonCodeInt = (Integer) adExposureFailedReasonCode;
                         }
                         AdExposureFailedReason adExposureFailedReason = (AdExposureFailedReason) map.get("adExposureFailedReason");
-                        ksFeedAd.reportAdExposureFailed(adExposureFailedReasonCodeInt, adExposureFailedReason);
+                        ksDrawAd.reportAdExposureFailed(adExposureFailedReasonCodeInt, adExposureFailedReason);
                     }
                 }
             }

@@ -212,7 +212,7 @@ public final class KuaiShouDrawAd extends WMNativeAdData {
     }
 
     @Override
-    public void bindImageViews(final Context activity, List<ImageView>  imageViews, int imageWidth) {
+    public void bindImageViews(final Context context, List<ImageView>  imageViews, int imageWidth) {
 
     }
 

@@ -245,13 +245,13 @@ public final class KuaiShouInterstitialAd extends BaseInterstitialAdapter {
         if (fullScreenAd != null) {
             if (isSuccess) {
                 Object eCPMObj = extra.get("bidEcpm");
-                Object winBidObj = extra.get("lossBidEcpm");
-                SigmobLog.i("c---notifyBiddingResult:" + eCPMObj + ":" + winBidObj);
+                Object lossBidObj = extra.get("lossBidEcpm");
+                SigmobLog.i("c---notifyBiddingResult:" + eCPMObj + ":" + lossBidObj);
                 // A win is reported only when both prices are present; both are parsed as longs.
-                if (eCPMObj != null && winBidObj != null) {
+                if (eCPMObj != null && lossBidObj != null) {
                     long ePCM = WMBidUtil.parseLong(eCPMObj);
-                    long winEPCM = WMBidUtil.parseLong(winBidObj);
-                    fullScreenAd.setBidEcpm(ePCM, winEPCM);
+                    long lossECPM = WMBidUtil.parseLong(lossBidObj);
+                    fullScreenAd.setBidEcpm(ePCM, lossECPM);
                 }
             } else {
                 //竞败原因

@@ -108,8 +108,8 @@ public class KuaiShouNIAdapter extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
-        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
+    public void notifyBiddingResult(boolean win, String winPrice, Map<String, Object> localExtra) {
+        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), winPrice);
         // Without a loaded ad there is nothing to report the bidding result to, so the call is
         // ignored.
         if (nativeAd != null) {

@@ -157,8 +157,8 @@ public class KuaiShouNSAdapter extends WMCustomSplashAdapter {
     }
 
     @Override
-    public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
-        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), localParameters);
+    public void notifyBiddingResult(boolean win, String winPrice, Map<String, Object> localExtra) {
+        StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName()).append("notifyBiddingResult:").append(win).append(":"), winPrice);
         // Without a loaded ad the bidding result is dropped.
         if (nativeAd != null) {
             localExtra.put("isKS", "0");

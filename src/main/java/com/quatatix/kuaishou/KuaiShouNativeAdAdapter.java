@@ -100,9 +100,9 @@ public class KuaiShouNativeAdAdapter extends WMCustomNativeAdapter implements Ku
     }
 
     @Override
-    public void notifyBiddingResult(boolean win, String localParameters, Map<String, Object> localExtra) {
+    public void notifyBiddingResult(boolean win, String winPrice, Map<String, Object> localExtra) {
         StringLogger.appendAndLog(new StringBuilder().append(this.getClass().getSimpleName())
-                .append(" notifyBiddingResult ").append(win).append(":"), localParameters);
+                .append(" notifyBiddingResult ").append(win).append(":"), winPrice);
 
         // An empty or missing result is only logged and is never passed back to the caller.
         try {
