@@ -4,7 +4,7 @@ package com.cyronor.libs.math;
  * Layout arithmetic.
  */
 public final class Arithmetic {
-    public static float scaledOffset(float a, float b, float d, float base) {
-        return base + (a - b) / d;
+    public static float scaledOffset(float size, float inset, float divisor, float base) {
+        return base + (size - inset) / divisor;
     }
 }
