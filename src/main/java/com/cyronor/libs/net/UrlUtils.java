@@ -6,11 +6,11 @@ import android.net.Uri;
  * URL helpers.
  */
 public final class UrlUtils {
-    public static boolean isSameHost(String a, String b) {
-        if (a == null || b == null) {
+    public static boolean isSameHost(String url, String otherUrl) {
+        if (url == null || otherUrl == null) {
             return false;
         }
-        String hostA = Uri.parse(a).getHost();
-        return hostA != null && hostA.equalsIgnoreCase(Uri.parse(b).getHost());
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost());
     }
 }
