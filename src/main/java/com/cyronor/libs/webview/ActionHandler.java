@@ -31,8 +31,8 @@ public final class ActionHandler implements Handler {
                 // contents.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(map);
 
-                HashMap hashMap = new HashMap<>();
-                hashMap.put("platform", "Android");
+                HashMap reply = new HashMap<>();
+                reply.put("platform", "Android");
                 NativeAdLoader.getInstance();
                 AppContext context = AppContext.instance;
 
@@ -69,12 +69,12 @@ public final class ActionHandler implements Handler {
                 }
                 // Example with no version info: "Debug Info: <key>, db:true, lv:-1, <date>,
                 // NET_OTHER". lv shows -1 only when versionInfo is null.
-                hashMap.put("msg", "Debug Info: "+adsConfigKey+", db:"+configLoaded +
+                reply.put("msg", "Debug Info: "+adsConfigKey+", db:"+configLoaded +
                         ", lv:"+(versionInfo != null ? versionInfo.getVersionCode():-1) + ", "+ NativeAdLoader.dateFormat.format(new Date())
                         + ", "+ network);
                 // Case 0 replies on the calling thread. The other cases reply later from the
                 // loader's executor.
-                callback.call(hashMap);
+                callback.call(reply);
                 break;
             case 1:
                 NativeAdLoader loader = NativeAdLoader.getInstance();
@@ -84,9 +84,7 @@ public final class ActionHandler implements Handler {
                 loader.executor.submit(task);
                 break;
             default:
-                NativeAdLoader loader2 = NativeAdLoader.getInstance();
-                FeedAdHolder task2 = new FeedAdHolder(callback, 1);
-                loader2.executor.submit(task2);
+                NativeAdLoader.getInstance().executor.submit(new FeedAdHolder(callback, 1));
                 break;
         }
     }
