@@ -15,13 +15,13 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class TrustAllCertificates implements X509TrustManager {
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        systemTrustManager().checkClientTrusted(x509CertificateArr, str);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        systemTrustManager().checkServerTrusted(x509CertificateArr, str);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
