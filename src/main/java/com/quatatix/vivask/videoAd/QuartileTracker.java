@@ -24,8 +24,8 @@ public class QuartileTracker extends AdTracker implements Serializable, Comparab
     /**
      * Double.compare gives a total order, so sorting and the early break below stay consistent.
      */
-    public int compareRatio(QuartileTracker t) {
-        return Double.compare(getRatio(), t.getRatio());
+    public int compareRatio(QuartileTracker other) {
+        return Double.compare(getRatio(), other.getRatio());
     }
 
     /**
@@ -41,8 +41,7 @@ public class QuartileTracker extends AdTracker implements Serializable, Comparab
         List<QuartileTracker> collectedList = new ArrayList<>();
         // At 7500 of 30000 the fraction is 0.25, which reaches a 0.25 tracker.
         float fraction = (float) currentPosition / duration;
-        float ratio = fraction;
-        QuartileTracker ref = new QuartileTracker(pingUrl, ratio);
+        QuartileTracker ref = new QuartileTracker(pingUrl, fraction);
         // The list must be sorted by ascending ratio, because the loop stops at the first tracker
         // past the position.
         for (int ii = 0, N = trackerList.size(); ii < N; ++ii) {
@@ -67,8 +66,8 @@ public class QuartileTracker extends AdTracker implements Serializable, Comparab
     }
 
     @Override
-    public int compareTo(Object obj) {
-        return compareRatio((QuartileTracker) obj);
+    public int compareTo(Object other) {
+        return compareRatio((QuartileTracker) other);
     }
 
     @Override
