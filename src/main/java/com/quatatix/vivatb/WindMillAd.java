@@ -386,8 +386,7 @@ public class WindMillAd {
                     // the first init to take effect. Without one, any previous controller is
                     // cleared.
                     if (adConfig != null && adConfig.getCustomController() != null) {
-                        WMCustomController customController = adConfig.getCustomController();
-                        FeedAdHolder.getInstance().setCustomController(customController);
+                        FeedAdHolder.getInstance().setCustomController(adConfig.getCustomController());
                     } else {
                         FeedAdHolder.getInstance().setCustomController(null);
                     }
@@ -395,11 +394,9 @@ public class WindMillAd {
                     // Frequency storage failures do not abort init. They are only appended to
                     // initErrors.
                     try {
-                        FrequencyDao dao = FrequencyDao.getInstance();
-                        dao.init(this.context);
+                        FrequencyDao.getInstance().init(this.context);
 
-                        AdCountStore store = AdCountStore.getInstance();
-                        store.loadCounters();
+                        AdCountStore.getInstance().loadCounters();
                     } catch (Exception err) {
                         initErrors.append("WMFrequencyManager: " + err.getMessage());
                     }
@@ -745,13 +742,13 @@ public class WindMillAd {
             can_use_current_location = true;
         }
 
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> options = new HashMap<>();
         try {
             if (StrategyManager.getInstance().getCommonParams() != null) {
                 String custom_info = JSONSerializer.Serialize(StrategyManager.getInstance().getCommonParams());
                 if (!TextUtils.isEmpty(custom_info)) {
-                    hashMap.put("custom_info", custom_info);
-                    pointEntitySuper.setOptions(hashMap);
+                    options.put("custom_info", custom_info);
+                    pointEntitySuper.setOptions(options);
                 }
             }
         } catch (Exception e) {
@@ -763,9 +760,9 @@ public class WindMillAd {
         // Both flags are inverted from the getters: an adult gives "0" for is_minor, and
         // personalised ads give "0" for is_unpersonalized. They share one map with custom_info, so
         // all keys go out in the same report.
-        hashMap.put("is_minor", isAdult() ? "0" : "1");
-        hashMap.put("is_unpersonalized", isPersonalizedAdvertisingOn() ? "0" : "1");
-        pointEntitySuper.setOptions(hashMap);
+        options.put("is_minor", isAdult() ? "0" : "1");
+        options.put("is_unpersonalized", isPersonalizedAdvertisingOn() ? "0" : "1");
+        pointEntitySuper.setOptions(options);
 
         pointEntitySuper.commit();
 
