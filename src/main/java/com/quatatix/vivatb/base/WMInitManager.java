@@ -79,8 +79,7 @@ public class WMInitManager {
             synchronized (initListeners) {
                 IS_INITIATING = false;
                 if (initListeners.size() > 0) {
-                    Collection<InitListener> listeners = initListeners.values();
-                    for (InitListener initListener : new CopyOnWriteArrayList<>(listeners)) {
+                    for (InitListener initListener : new CopyOnWriteArrayList<>(initListeners.values())) {
                         if (initListener != null) {
                             initListener.onSuccess();
                         }
@@ -110,8 +109,8 @@ public class WMInitManager {
         }
     }
 
-    public final void setInitiating(boolean z) {
-        IS_INITIATING = z;
+    public final void setInitiating(boolean initiating) {
+        IS_INITIATING = initiating;
     }
 
     public interface InitListener {
