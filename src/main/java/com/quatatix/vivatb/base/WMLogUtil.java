@@ -48,36 +48,36 @@ public class WMLogUtil {
         }
     }
 
-    public static void d(String value) {
+    public static void d(String msg) {
         if (isEnableLog) {
-            if (TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(msg)) {
                 return;
             }
-            Log.d(TAG, value);
+            Log.d(TAG, msg);
         }
     }
 
-    public static void e(String value) {
+    public static void e(String msg) {
         if (isEnableLog) {
-            if (TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(msg)) {
                 return;
             }
-            Log.e(TAG, value);
+            Log.e(TAG, msg);
         }
     }
 
-    public static void i(String value) {
+    public static void i(String msg) {
         if (isEnableLog) {
-            if (TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(msg)) {
                 return;
             }
-            Log.i(TAG, value);
+            Log.i(TAG, msg);
         }
     }
 
-    public static String MapToString(HashMap<String, Object> hashMap) {
+    public static String MapToString(HashMap<String, Object> map) {
         // A null map gives an empty string rather than "null".
-        return (hashMap != null) ? hashMap.toString() : "";
+        return (map != null) ? map.toString() : "";
     }
 
     public static void dd(String tag, String log) {
