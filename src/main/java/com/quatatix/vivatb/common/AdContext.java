@@ -341,13 +341,13 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         handler.removeMessages(MSG_SOURCE_TIMEOUT, rs);
         rs.setLoaded(true);
         String key = rs.getStrategyKey();
-        WMStrategyManager.PriceListener price = priceListeners.remove(key);
-        if (price != null) {
-            price.onPriceSuccess(rs, rs.getEcpm());
+        WMStrategyManager.PriceListener priceListener = priceListeners.remove(key);
+        if (priceListener != null) {
+            priceListener.onPriceSuccess(rs, rs.getEcpm());
         }
-        PreloadManager.PreloadListener preload = preloadListeners.remove(key);
-        if (preload != null) {
-            preload.onAdLoaded(rs, adapters.get(key));
+        PreloadManager.PreloadListener preloadListener = preloadListeners.remove(key);
+        if (preloadListener != null) {
+            preloadListener.onAdLoaded(rs, adapters.get(key));
         }
         sourceDone(rs);
     }
@@ -356,13 +356,13 @@ public class AdContext implements WMAdConnector, WMStrategyManager.StrategyListe
         if (rs == null) return;
         handler.removeMessages(MSG_SOURCE_TIMEOUT, rs);
         String key = rs.getStrategyKey();
-        WMStrategyManager.PriceListener price = priceListeners.remove(key);
-        if (price != null) {
-            price.onPriceFailed(rs, error);
+        WMStrategyManager.PriceListener priceListener = priceListeners.remove(key);
+        if (priceListener != null) {
+            priceListener.onPriceFailed(rs, error);
         }
-        PreloadManager.PreloadListener preload = preloadListeners.remove(key);
-        if (preload != null) {
-            preload.onLoadError(rs, error, "load");
+        PreloadManager.PreloadListener preloadListener = preloadListeners.remove(key);
+        if (preloadListener != null) {
+            preloadListener.onLoadError(rs, error, "load");
         }
         WMLogUtil.d("source failed " + rs.getName() + ": " + error.getMessage());
         sourceDone(rs);
