@@ -189,9 +189,9 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
                         }
 
                         @Override
-                        public void onInitFail(int i, String s) {
+                        public void onInitFail(int code, String message) {
                             if (connector != null) {
-                                connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(i, UiHelper.concatStrings("init fail:", s)));
+                                connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(code, UiHelper.concatStrings("init fail:", message)));
                             }
                         }
                     });
@@ -308,11 +308,11 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
                 }
 
                 @Override
-                public void onInitFail(int i, String s) {
+                public void onInitFail(int code, String message) {
                     if (biddingListener != null)
-                        biddingListener.onBiddingFailed(adInfo, strategy, 2, "init fail: " + i + " " + s);
+                        biddingListener.onBiddingFailed(adInfo, strategy, 2, "init fail: " + code + " " + message);
                     if (null != connector) {
-                        connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(i, UiHelper.concatStrings("init fail:", s)));
+                        connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(code, UiHelper.concatStrings("init fail:", message)));
                     }
                 }
             });
@@ -353,11 +353,11 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
             }
 
             @Override
-            public void onInitFail(int i, String s) {
+            public void onInitFail(int code, String message) {
                 if (biddingListener != null)
-                    biddingListener.onBiddingFailed(adInfo, strategy, 2, "init fail: " + i + " " + s);
+                    biddingListener.onBiddingFailed(adInfo, strategy, 2, "init fail: " + code + " " + message);
                 if (null != connector) {
-                    connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(i, UiHelper.concatStrings("init fail:", s)));
+                    connector.adapterDidFailToLoadAd(WMAdBaseAdapter.this, strategy, new WMAdapterError(code, UiHelper.concatStrings("init fail:", message)));
                 }
             }
         });
