@@ -28,11 +28,11 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
     private AdStrategy adStrategy2;
 
     @Override
-    public final void loadCustomAd(Context activity, ViewGroup container,
+    public final void loadCustomAd(Context context, ViewGroup container,
                                    WindMillAdRequest wmAdManagerRequest, AdStrategy adStrategy) {
         SigmobLog.i("WMCustomBannerAdapter-----loadCustomAd---" + adStrategy.getNetworkName() + ":" + adStrategy.getPlacementId());
 
-        loadAd(activity, wmAdManagerRequest.getOptions(), adStrategy.getOptions());
+        loadAd(context, wmAdManagerRequest.getOptions(), adStrategy.getOptions());
     }
 
 
@@ -62,11 +62,11 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
 
 
     /**
-     * @param e 传递三方广告对象
+     * @param ad 传递三方广告对象
      */
-    public final void callLoadSuccess(Object e) {
+    public final void callLoadSuccess(Object ad) {
         callLoadSuccess();
-        StrategyReporter.report(TAG, e, this.adStrategy);
+        StrategyReporter.report(TAG, ad, this.adStrategy);
     }
 
     /**
@@ -105,8 +105,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
         // receives them.
         Map<String, Object> extras = getNetworkOption();
         if (extras != null) {
-            AdStrategy as = fillStrategyExtras();
-            as.setNetworkOption(extras);
+            fillStrategyExtras().setNetworkOption(extras);
         }
         WMAdConnector connector = getAdConnector();
         if (connector != null) {
@@ -149,8 +148,7 @@ public abstract class WMCustomBannerAdapter extends WMAdBaseAdapter implements I
 
             // The third field is this adapter's hashCode joined with the current time in
             // milliseconds.
-            AdStrategy.BidErrorInfo ec = new AdStrategy.BidErrorInfo("", "", hashCode() + "" + System.currentTimeMillis(), "", null, 0, null);
-            adStrategy.setBidErrorInfo(ec);
+            adStrategy.setBidErrorInfo(new AdStrategy.BidErrorInfo("", "", hashCode() + "" + System.currentTimeMillis(), "", null, 0, null));
             final WMAdBaseConnector connector = getAdConnector();
             if (connector != null) {
                 connector.adapterDidLoadBiddingPriceSuccess(this, adStrategy, price.getPrice());

@@ -32,7 +32,7 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
 
     public abstract void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra);
 
-    public abstract void showAd(Activity activity, HashMap<String, String> parts, Map<String, Object> serverExtra);
+    public abstract void showAd(Activity activity, HashMap<String, String> showParams, Map<String, Object> serverExtra);
 
     @Override
     public final void loadCustomAd(Context context, ViewGroup container, WindMillAdRequest request, AdStrategy adStrategy) {
@@ -267,9 +267,9 @@ public abstract class WMCustomInterstitialAdapter extends WMAdBaseAdapter implem
     public final int getInterstitialAdType() {
         try {
             if (adStrategy != null && adStrategy.getServerExtra() != null) {
-                Object obj = adStrategy.getServerExtra().get("subType");
-                if (null != obj) {
-                    return WMBidUtil.parseInt(obj);
+                Object subType = adStrategy.getServerExtra().get("subType");
+                if (null != subType) {
+                    return WMBidUtil.parseInt(subType);
                 }
             }
         } catch (Exception e) {
