@@ -56,9 +56,9 @@ public class PreloadManager {
                     : Math.min(strategies.size(), preloadCount);
 
             backupIndex = totalCount;
-            List<AdStrategy> subs = strategies.subList(0, totalCount);
-            for (int i = 0; i < subs.size(); i++) {
-                AdStrategy adStrategy = subs.get(i);
+            List<AdStrategy> firstBatch = strategies.subList(0, totalCount);
+            for (int i = 0; i < firstBatch.size(); i++) {
+                AdStrategy adStrategy = firstBatch.get(i);
                 loadedStrategies.put(adStrategy.getUniqueId(), adStrategy);
                 loadStrategy(adStrategy);
             }
@@ -116,9 +116,9 @@ public class PreloadManager {
             FilterHolder filterHolder = adContext.getFilterHolder();
             // A strategy rejected by the filters is reported straight away as a load error. That
             // error triggers loadNextBackup, so filtering still advances the chain.
-            WindMillError windMillError = FrequencyChecker.checkFilters(adStrategy, filterHolder != null ? filterHolder.getFilters() : null);
-            if (windMillError != null && this.listener != null) {
-                this.listener.onLoadError(adStrategy, new WMAdapterError(windMillError.getErrorCode(), windMillError.getMessage()), "load");
+            WindMillError filterError = FrequencyChecker.checkFilters(adStrategy, filterHolder != null ? filterHolder.getFilters() : null);
+            if (filterError != null && this.listener != null) {
+                this.listener.onLoadError(adStrategy, new WMAdapterError(filterError.getErrorCode(), filterError.getMessage()), "load");
                 return;
             }
             // 如果已存在相同的策略消息，移除后重新设置，以重新计算超时
@@ -220,9 +220,8 @@ public class PreloadManager {
                             AdStrategy adStrategy = (AdStrategy) msg.obj;
                             WMLogUtil.d(WMLogUtil.TAG, " WMPreloadManager handleMessage timeout " + adStrategy.getName());
                             // 上报加载超时的 info
-                            WMAdapterError error = new WMAdapterError(WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(),
-                                    WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage());
-                            listener.onLoadError(adStrategy, error, "ready");
+                            listener.onLoadError(adStrategy, new WMAdapterError(WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(),
+                                    WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage()), "ready");
                         }
                         break;
                     } catch (Throwable tr) {
