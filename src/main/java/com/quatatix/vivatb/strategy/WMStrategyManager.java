@@ -78,7 +78,7 @@ public class WMStrategyManager {
                 case 1:
                     // The ctc bid window is the configured bidTimeout, or 3000 ms when there is no
                     // config or the value is 0. Message 2 fires when the window ends.
-                    int j = (getWaterfallConfig() != null && getWaterfallConfig().bidTimeout != 0)
+                    int bidTimeout = (getWaterfallConfig() != null && getWaterfallConfig().bidTimeout != 0)
                             ? getWaterfallConfig().bidTimeout
                             : 3000;
                     if (ctcStrategies != null && ctcStrategies.size() > 0) {
@@ -86,7 +86,7 @@ public class WMStrategyManager {
                         // Re-arm the timeout, so a repeated start never leaves two timeout
                         // messages pending.
                         getMessageHandler(WMStrategyManager.this).removeMessages(2);
-                        getMessageHandler(WMStrategyManager.this).sendEmptyMessageDelayed(2, j);
+                        getMessageHandler(WMStrategyManager.this).sendEmptyMessageDelayed(2, bidTimeout);
                         // Results from an earlier round must not count toward this round's
                         // completion check.
                         biddingResults.clear();
@@ -246,11 +246,11 @@ public class WMStrategyManager {
                         ArrayList<AdStrategy> new_ctcStrategies = new ArrayList<>(adSourceController.secondStageStrategies);
                         for (int i = 0; i < new_ctcStrategies.size(); i++) {
                             AdStrategy rs = new_ctcStrategies.get(i);
-                            String _pid = rs.getPlacementId();
-                            if (!TextUtils.isEmpty(_pid) && !TextUtils.isEmpty(strategy.getPlacementId())) {
+                            String placementId = rs.getPlacementId();
+                            if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(strategy.getPlacementId())) {
                                 // A matching placement ID updates the existing second-stage entry
                                 // and stops. Only an unmatched price is appended as a new entry.
-                                if (_pid.equals(strategy.getPlacementId())) {
+                                if (placementId.equals(strategy.getPlacementId())) {
                                     rs.setEcpm(price);
                                     rs.setBidPrice(price);
                                     adjustBidPrice(rs);
@@ -302,18 +302,17 @@ public class WMStrategyManager {
             }
 
             if (newConfig != null) {
-                List<AdStrategy> strategies1 = newConfig.getFailedStrategies();
-                for (AdStrategy rs : strategies1) {
+                for (AdStrategy rs : newConfig.getFailedStrategies()) {
                     if (rs.isBidding() && rs.getBidMode() == 1) {
                         if (adSourceController != null) {
                             WMAdSourceStatusListener wmAdSourceStatusListener = adSourceController.getAdSourceStatusListener();
                             if (wmAdSourceStatusListener != null) {
-                                AdStrategy.BidErrorInfo rror = rs.getBidInfo();
+                                AdStrategy.BidErrorInfo bidInfo = rs.getBidInfo();
 
                                 WMAdapterError error = new WMAdapterError(0, "获取价格失败，未知错误");
-                                if (rror != null) {
-                                    error.setErrorCode(rror.errorCode);
-                                    error.setMessage(rror.errorMessage);
+                                if (bidInfo != null) {
+                                    error.setErrorCode(bidInfo.errorCode);
+                                    error.setMessage(bidInfo.errorMessage);
                                 }
                                 AdInfo adInfo = new AdInfo(rs);
                                 adInfo.fillData(adRequest);
@@ -440,20 +439,20 @@ public class WMStrategyManager {
                 // same index. They keep the new prices, so loaded work is not repeated.
                 if (priceWorker != null) {
                     priceWorker.stopPreload();
-                    Map<String, AdStrategy> temp_strategy = priceWorker.getLoadedStrategies();
-                    if (temp_strategy != null && temp_strategy.size() > 0) {
-                        final List<AdStrategy> temp = new ArrayList<>(strategyList);
-                        for (int i = 0; i < temp.size(); i++) {
-                            AdStrategy rs = temp.get(i);
-                            if (temp_strategy.containsKey(rs.getStrategyKey())) {
-                                AdStrategy e = temp_strategy.get(rs.getStrategyKey());
-                                if (e != null) {
-                                    e.setEcpm(rs.getEcpm());
-                                    e.setBidPrice(rs.getBidPrice());
-                                    e.setOriginalEcpm(rs.getOriginalEcpm());
+                    Map<String, AdStrategy> loadedStrategies = priceWorker.getLoadedStrategies();
+                    if (loadedStrategies != null && loadedStrategies.size() > 0) {
+                        final List<AdStrategy> snapshot = new ArrayList<>(strategyList);
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            AdStrategy rs = snapshot.get(i);
+                            if (loadedStrategies.containsKey(rs.getStrategyKey())) {
+                                AdStrategy loaded = loadedStrategies.get(rs.getStrategyKey());
+                                if (loaded != null) {
+                                    loaded.setEcpm(rs.getEcpm());
+                                    loaded.setBidPrice(rs.getBidPrice());
+                                    loaded.setOriginalEcpm(rs.getOriginalEcpm());
                                     if (strategyList.contains(rs)) {
                                         strategyList.remove(rs);
-                                        strategyList.add(i, e);
+                                        strategyList.add(i, loaded);
                                     }
                                 }
                             }
@@ -496,7 +495,7 @@ public class WMStrategyManager {
                     }
                 }
 
-            } catch (Exception DGST) {
+            } catch (Exception ignored) {
 
             }
             WindMillError error = WindMillError.ERROR_STRATEGY_REQUEST;
@@ -526,12 +525,12 @@ public class WMStrategyManager {
 
                                 WMAdSourceStatusListener wmAdSourceStatusListener = adSourceController.getAdSourceStatusListener();
                                 if (wmAdSourceStatusListener != null) {
-                                    AdStrategy.BidErrorInfo rror = rs.getBidInfo();
+                                    AdStrategy.BidErrorInfo bidInfo = rs.getBidInfo();
 
                                     WMAdapterError error_out = new WMAdapterError(0, "获取价格失败，未知错误");
-                                    if (rror != null) {
-                                        error_out.setErrorCode(rror.errorCode);
-                                        error_out.setMessage(rror.errorMessage);
+                                    if (bidInfo != null) {
+                                        error_out.setErrorCode(bidInfo.errorCode);
+                                        error_out.setMessage(bidInfo.errorMessage);
                                     }
                                     AdInfo adInfo = new AdInfo(rs);
                                     adInfo.fillData(adRequest);
@@ -812,16 +811,16 @@ public class WMStrategyManager {
             if (null != stsStrategies && stsStrategies.size() == 0 && waterfallConfig.dynamicBidding
                     && waterfallConfig.exchangeRates.size() > 0 && biddingResults.size() > 0) { // 此处判断是否是动态竞价
                 Map<String, List<AdStrategy>> lists = groupBidResults();
-                List<AdStrategy> sucss = lists.get("success");
+                List<AdStrategy> successes = lists.get("success");
                 List<AdStrategy> fails = lists.get("fail");
-                WMLogUtil.d(WMLogUtil.TAG, "-------------isInterruptNextStrategyRequest---------------" + sucss + ":"
+                WMLogUtil.d(WMLogUtil.TAG, "-------------isInterruptNextStrategyRequest---------------" + successes + ":"
                         + fails);
-                if (sucss != null && sucss.size() > 0) {
+                if (successes != null && successes.size() > 0) {
                     // 处理成功的价格，然后插入原有的列表，然后进行下发
-                    AdStrategy first = sucss.get(0);
-                    if (sucss.remove(first)) {
+                    AdStrategy first = successes.get(0);
+                    if (successes.remove(first)) {
                         if (fails != null) {
-                            fails.addAll(sucss);
+                            fails.addAll(successes);
                             for (int i = 0; i < fails.size(); i++) {
                                 AdStrategy rs = fails.get(i);
                                 rs.setBidResult(1);
@@ -847,11 +846,11 @@ public class WMStrategyManager {
                         }
                     } else {
                         if (strategyCallback != null) {
-                            List<AdStrategy> ctcL = new ArrayList<>();
+                            List<AdStrategy> winnerList = new ArrayList<>();
                             first.setBidResult(0);
-                            ctcL.add(first);
+                            winnerList.add(first);
                             this.waterfallConfig.setFailedStrategies(fails);
-                            strategyCallback.onStrategySuccess(2, ctcL, this.waterfallConfig, this.waterfall);
+                            strategyCallback.onStrategySuccess(2, winnerList, this.waterfallConfig, this.waterfall);
                             return true;
                         }
                     }
@@ -1027,18 +1026,18 @@ public class WMStrategyManager {
                 return 0;
             }
             for (int i = 0; i < copies.size(); i++) {
-                AdStrategy cs = copies.get(i);
+                AdStrategy current = copies.get(i);
                 // The last entry only needs to be priced above the bid. There is no next entry to
                 // compare with.
                 if (i == copies.size() - 1) {
-                    if (Double.parseDouble(strategy.getBidPrice()) < Double.parseDouble(cs.getBidPrice())) {
+                    if (Double.parseDouble(strategy.getBidPrice()) < Double.parseDouble(current.getBidPrice())) {
                         index = i;
                         break;
                     }
                 } else {
-                    AdStrategy csN = copies.get(i + 1);
-                    if (Double.parseDouble(strategy.getBidPrice()) < Double.parseDouble(cs.getBidPrice())
-                            && Double.parseDouble(strategy.getBidPrice()) >= Double.parseDouble(csN.getBidPrice())) {
+                    AdStrategy next = copies.get(i + 1);
+                    if (Double.parseDouble(strategy.getBidPrice()) < Double.parseDouble(current.getBidPrice())
+                            && Double.parseDouble(strategy.getBidPrice()) >= Double.parseDouble(next.getBidPrice())) {
                         index = i;
                         break;
                     }
@@ -1077,10 +1076,10 @@ public class WMStrategyManager {
         void onStrategiesReady(List<AdStrategy> list, StrategyConfig wkConfig);
 
         /** Called when a bidding strategy enters the bidding queue */
-        void onPriceStart(AdStrategy rs, PriceListener ac);
+        void onPriceStart(AdStrategy rs, PriceListener listener);
 
         /** Called when no bidding strategy enters the preloading queue */
-        void onPreloadStart(AdStrategy rs, PreloadManager.PreloadListener ac);
+        void onPreloadStart(AdStrategy rs, PreloadManager.PreloadListener listener);
 
         void onStrategyReady(AdStrategy rs);
 
@@ -1119,10 +1118,10 @@ public class WMStrategyManager {
             if (strategy != null) {
                 // A negative ratio is read as a divisor, so -100 becomes 0.01. A ratio of 0 means
                 // no ratio is set, and a per-channel default applies.
-                double n = strategy.getPriceRatio();
+                double coefficient = strategy.getPriceRatio();
 
-                if (n != 0 && n < 0) {
-                    n = 1 / Math.abs(n);
+                if (coefficient != 0 && coefficient < 0) {
+                    coefficient = 1 / Math.abs(coefficient);
                 }
 
                 // Channels 1 and 37 default to USD with a coefficient of 100, and channel 31 to
@@ -1132,37 +1131,35 @@ public class WMStrategyManager {
                     if (TextUtils.isEmpty(strategy.getCurrency())) {
                         strategy.setCurrency(BidPrice.USD);
                     }
-                    Float f_multi = waterfallConfig.exchangeRates.get(strategy.getCurrency());
-                    strategy.setExchangeRate(f_multi);
-                    if (n == 0) {
-                        n = 100;
+                    strategy.setExchangeRate(waterfallConfig.exchangeRates.get(strategy.getCurrency()));
+                    if (coefficient == 0) {
+                        coefficient = 100;
                     }
                 } else if (strategy.getChannelId() == 31) {
                     if (TextUtils.isEmpty(strategy.getCurrency())) {
                         strategy.setCurrency(BidPrice.USD);
                     }
-                    Float f_multi = waterfallConfig.exchangeRates.get(strategy.getCurrency());
-                    strategy.setExchangeRate(f_multi);
-                    if (n == 0) {
-                        n = 100000;
+                    strategy.setExchangeRate(waterfallConfig.exchangeRates.get(strategy.getCurrency()));
+                    if (coefficient == 0) {
+                        coefficient = 100000;
                     }
                 } else {
                     if (TextUtils.isEmpty(strategy.getCurrency())) {
                         strategy.setCurrency(BidPrice.CNY);
                     }
 
-                    Float f_multi = waterfallConfig.exchangeRates.get(strategy.getCurrency());
+                    Float exchangeRate = waterfallConfig.exchangeRates.get(strategy.getCurrency());
                     // All other channels default to CNY with a coefficient of 1. A missing or zero
                     // rate is treated as 1.
-                    if (f_multi == null || f_multi == 0) {
-                        f_multi = 1f;
+                    if (exchangeRate == null || exchangeRate == 0) {
+                        exchangeRate = 1f;
                     }
-                    strategy.setExchangeRate(f_multi);
-                    if (n == 0) {
-                        n = 1;
+                    strategy.setExchangeRate(exchangeRate);
+                    if (coefficient == 0) {
+                        coefficient = 1;
                     }
                 }
-                strategy.setCurrencyCoefficient(n);
+                strategy.setCurrencyCoefficient(coefficient);
             } // end if null
         } catch (Exception e) {
             SigmobLog.e("WMStrategyManager", e);
@@ -1172,9 +1169,9 @@ public class WMStrategyManager {
     private void reportBidFailure(AdStrategy strategy, WMAdapterError error) {
         adjustBidPrice(strategy);
 
-        WindMillAdRequest circleRequest = adRequest;
-        if (circleRequest != null) {
-            PointReporter.report("bid_c2c", circleRequest, strategy, WMStrategyManager.this,
+        WindMillAdRequest request = adRequest;
+        if (request != null) {
+            PointReporter.report("bid_c2c", request, strategy, WMStrategyManager.this,
                     new PointReporter.ExtraCallback() {
                         @Override
                         public void onAddExtra(Object object) {
@@ -1190,10 +1187,10 @@ public class WMStrategyManager {
                                     pointEntityWind.setExchange_rate(String.valueOf(exchangeRate));
                                 }
                                 if (error != null) {
-                                    HashMap<String, String> pros = new HashMap<>();
-                                    pros.put("error_code", String.valueOf(error.getErrorCode()));
-                                    pros.put("error_message", error.getMessage());
-                                    pointEntityWind.setOptions(pros);
+                                    HashMap<String, String> options = new HashMap<>();
+                                    options.put("error_code", String.valueOf(error.getErrorCode()));
+                                    options.put("error_message", error.getMessage());
+                                    pointEntityWind.setOptions(options);
                                 }
                             }
                         }
@@ -1254,9 +1251,9 @@ public class WMStrategyManager {
                     }
                     // 自定义适配器或 998 渠道附带自定义参数
                     if (rs.isCustomAdapter() || rs.getChannelId() == 998) {
-                        Map<String, String> impTracking = rs.getCustomOptions();
-                        if (impTracking != null) {
-                            builder.options.putAll(impTracking);
+                        Map<String, String> customOptions = rs.getCustomOptions();
+                        if (customOptions != null) {
+                            builder.options.putAll(customOptions);
                         }
                     }
                     biddingList.add(builder.build());
@@ -1266,7 +1263,7 @@ public class WMStrategyManager {
         });
     }
 
-    public void loadAd(final WindMillAdRequest adRequest, final AdContext contextT, Handler adLoadHandler) {
+    public void loadAd(final WindMillAdRequest adRequest, final AdContext adContext, Handler adLoadHandler) {
         this.timeoutHandler = adLoadHandler;
         this.adRequest = adRequest;
         // All per-load state is reset, because one manager is reused across loads.
@@ -1295,16 +1292,16 @@ public class WMStrategyManager {
         if (extra != null) {
             this.extraInfo.putAll(extra);
         }
-        ExtraConfig e = contextT.getExtraConfig();
-        if (e != null) {
-            HashMap<String, String> extras = e.getExtras();
+        ExtraConfig extraConfig = adContext.getExtraConfig();
+        if (extraConfig != null) {
+            HashMap<String, String> extras = extraConfig.getExtras();
             if (extras != null) {
                 this.extraInfo.putAll(extras);
             }
         }
         // 判断是否存在预置策略文件
-        List<String> hosts = StrategyManager.getInstance().getLocalStrategyFiles();
-        if (hosts != null && StrategyManager.getInstance().getLocalStrategyFiles().size() > 0) {
+        List<String> localFiles = StrategyManager.getInstance().getLocalStrategyFiles();
+        if (localFiles != null && StrategyManager.getInstance().getLocalStrategyFiles().size() > 0) {
             String init = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext())
                     .getString("init_status", "");
             if (!TextUtils.isEmpty(init) && init.equals("1")) {
@@ -1317,7 +1314,7 @@ public class WMStrategyManager {
                         InputStream inputStream = null;
                         StrategyConfig WKConfig = null;
                         try {
-                            contextT.setStrategySource(adRequest, "0");
+                            adContext.setStrategySource(adRequest, "0");
                             inputStream = ClientMetadata.getInstance().getContext().getAssets()
                                     .open(StrategyManager.getInstance().getLocalStrategyPath() + File.separator
                                             + adRequest.getPlacementId()
@@ -1366,13 +1363,13 @@ public class WMStrategyManager {
         if (cachedEntry != null) {
             WaterfallResponse waterfallResponse = (WaterfallResponse) cachedEntry.get("value");
             if (waterfallResponse != null) {
-                Boolean zck = (Boolean) cachedEntry.get("key");
+                Boolean expired = (Boolean) cachedEntry.get("key");
                 // A true "key" flag makes a fresh request signed with the cached sign. Otherwise
                 // the cached response is parsed directly, as type 0.
-                if (zck != null && zck) {
-                    sendFirstStrategyRequest(waterfallResponse.sign, contextT);
+                if (expired != null && expired) {
+                    sendFirstStrategyRequest(waterfallResponse.sign, adContext);
                 } else {
-                    contextT.setStrategySource(adRequest, "0");
+                    adContext.setStrategySource(adRequest, "0");
                     StrategyConfig wkConfig = StrategyResponseParser.parseResponse(0, waterfallResponse,
                             adRequest, strategyCallback);
                     scheduleTimeout(this.adRequest.getAdType() == 2, false,
@@ -1384,14 +1381,14 @@ public class WMStrategyManager {
                     }
                 }
             } else {
-                sendFirstStrategyRequest("", contextT);
+                sendFirstStrategyRequest("", adContext);
             }
         } else {
-            sendFirstStrategyRequest("", contextT);
+            sendFirstStrategyRequest("", adContext);
         }
     }
 
-    private void reportAggregateInit(final WindMillAdRequest circleRequest) {
+    private void reportAggregateInit(final WindMillAdRequest request) {
         try {
             List<WMNetworkConfig.WMInnerAdnInit> initAdnList = ChannelInitStore.pendingAdnInits;
 
@@ -1399,14 +1396,14 @@ public class WMStrategyManager {
                 List<WMNetworkConfig.WMInnerAdnInit> copiesInit = ChannelInitStore.pendingAdnInits;
                 for (int i = 0; i < copiesInit.size(); i++) {
                     final WMNetworkConfig.WMInnerAdnInit adnInit = copiesInit.get(i);
-                    PointReporter.report("platform_aggre_init", circleRequest, null,
+                    PointReporter.report("platform_aggre_init", request, null,
                             WMStrategyManager.this, new PointReporter.ExtraCallback() {
                                 @Override
                                 public void onAddExtra(Object object) {
                                     if (object instanceof PointEntityWind) {
                                         PointEntityWind pointEntityWind = (PointEntityWind) object;
                                         pointEntityWind.setAggr_channel_id(String.valueOf(adnInit.getAdnId()));
-                                        pointEntityWind.setLoad_id(circleRequest.getLoadId());
+                                        pointEntityWind.setLoad_id(request.getLoadId());
                                         pointEntityWind.setAggr_appid(adnInit.getAppId());
                                         pointEntityWind.setNetwork_version(adnInit.getVersion());
                                     }
@@ -1429,13 +1426,13 @@ public class WMStrategyManager {
         }
     }
 
-    public void recordAggreRespond(boolean bd) {
+    public void recordAggreRespond(boolean isSuccess) {
         try {
             WMLogUtil.d("------recodeRespondAggreStrategy: " + aggreRespondSent);
-            // The respond report goes out once per load. The ad count is incremented only when bd
+            // The respond report goes out once per load. The ad count is incremented only when isSuccess
             // is true.
             if (!aggreRespondSent) {
-                if (bd)
+                if (isSuccess)
                     AdCountStore.getInstance().incrementAdCount(adRequest);
                 PointReporter.report("respond_aggre_strategy", adRequest,
                         new PointReporter.ExtraCallback() {
@@ -1463,38 +1460,38 @@ public class WMStrategyManager {
 
                                     if (getWaterfallConfig() != null
                                             && getWaterfallConfig().reportOptions != null) {
-                                        Map<String, String> opex = pointEntityWind.getOptions();
-                                        if (opex != null) {
-                                            opex.putAll(getWaterfallConfig().reportOptions);
+                                        Map<String, String> options = pointEntityWind.getOptions();
+                                        if (options != null) {
+                                            options.putAll(getWaterfallConfig().reportOptions);
                                         } else {
                                             // With no existing options, the config's own
                                             // reportOptions map is handed to the point entity.
-                                            opex = getWaterfallConfig().reportOptions;
+                                            options = getWaterfallConfig().reportOptions;
                                         }
-                                        pointEntityWind.setOptions(opex);
+                                        pointEntityWind.setOptions(options);
                                     }
                                     try {
                                         if (StrategyManager.getInstance().getCommonParams() != null) {
-                                            String commonP = JSONSerializer
+                                            String customInfo = JSONSerializer
                                                     .Serialize(StrategyManager.getInstance().getCommonParams());
-                                            if (!TextUtils.isEmpty(commonP)) {
-                                                pointEntityWind.setCustom_info(commonP);
+                                            if (!TextUtils.isEmpty(customInfo)) {
+                                                pointEntityWind.setCustom_info(customInfo);
                                             }
                                         }
                                         String pid = adRequest.getPlacementId();
-                                        Map comex = null;
+                                        Map positionInfo = null;
                                         // The merged extraInfo takes precedence. The placement
                                         // params are a fallback only when it is empty.
                                         if (!extraInfo.isEmpty()) {
-                                            comex = extraInfo;
+                                            positionInfo = extraInfo;
                                         } else {
                                             if (!TextUtils.isEmpty(pid) && StrategyManager.getInstance()
                                                     .getPlacementParams(pid) != null) {
-                                                comex = StrategyManager.getInstance().getPlacementParams(pid);
+                                                positionInfo = StrategyManager.getInstance().getPlacementParams(pid);
                                             }
                                         }
-                                        if (comex != null) {
-                                            pointEntityWind.setAd_position_custom_info(JSONSerializer.Serialize(comex));
+                                        if (positionInfo != null) {
+                                            pointEntityWind.setAd_position_custom_info(JSONSerializer.Serialize(positionInfo));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1525,7 +1522,7 @@ public class WMStrategyManager {
         }
     }
 
-    private void sendFirstStrategyRequest(String sign, AdContext contextT) {
+    private void sendFirstStrategyRequest(String sign, AdContext adContext) {
         try {
             // The first-stage timeout is armed before sending, so a request that never returns
             // still times out.
@@ -1534,8 +1531,8 @@ public class WMStrategyManager {
             FirstStrategyRequest request = new FirstStrategyRequest(WMSdkConfig.sharedInstance().getStrategyUrl(), sign,
                     adRequest, strategyCallback);
             request.setExtraInfo(extraInfo);
-            if (contextT != null) {
-                contextT.setStrategySource(adRequest, "1");
+            if (adContext != null) {
+                adContext.setStrategySource(adRequest, "1");
             }
 
             WMLogUtil.d(WMLogUtil.TAG, "---------------sendFirstStrategyRequest---------" + sign);
@@ -1578,7 +1575,7 @@ public class WMStrategyManager {
             // contiguously from 0 over the strategies that were kept.
             List<AdStrategy> copiesList = new ArrayList<>(strategies);
             Iterator<AdStrategy> iter = strategies.iterator();
-            int piolt = 0;
+            int position = 0;
             while (iter.hasNext()) {
                 AdStrategy rs = iter.next();
                 // Only strategies with bid mode 1 are dropped for being filtered.
@@ -1589,7 +1586,7 @@ public class WMStrategyManager {
                     }
                 }
 
-                rs.setPosition(piolt);
+                rs.setPosition(position);
 
                 // 竞价策略下发后，通知单源竞价成功
                 if (adSourceController != null && rs.isBidding()) {
@@ -1601,7 +1598,7 @@ public class WMStrategyManager {
                     }
                 }
 
-                piolt = piolt + 1;
+                position = position + 1;
             }
 
             if (strategyListener != null) {
@@ -1752,20 +1749,19 @@ public class WMStrategyManager {
     // 功能：序列化聚合错误的json信息
     private String serializeErrors() {
         try {
-            List errorL = new ArrayList();
+            List errors = new ArrayList();
             // The keys are snapshotted, so changes to errorMap during serialization do not break
             // the loop.
-            Set<String> stringSet = new CopyOnWriteArraySet<>(getErrorMap().keySet());
-            for (String key : stringSet) {
+            Set<String> keys = new CopyOnWriteArraySet<>(getErrorMap().keySet());
+            for (String key : keys) {
                 WMAdapterError error = getErrorMap().get(key);
                 if (error != null) {
-                    HashMap msg = new HashMap();
-                    msg.put(key, error.toString());
-                    errorL.add(msg);
+                    HashMap entry = new HashMap();
+                    entry.put(key, error.toString());
+                    errors.add(entry);
                 }
             }
-            String strErrorList = JSONSerializer.Serialize(errorL);
-            return strErrorList;
+            return JSONSerializer.Serialize(errors);
         } catch (Exception e) {
             SigmobLog.e("WMStrategyManager", e);
         }
