@@ -367,7 +367,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
         // The adtype extra is written only for channel 13. It stays 5 when the show type is 1, or
         // for native type "1" with request type 5. For example, request type 4 gives 8 and request
         // type 7 gives 1.
-        if (adStrategy.getChannelId() == 13) {
+        if (adStrategy.getChannelId() == AdapterUtil.TOUTIAO_TYPE) {
             int adType = 5;
             if (adStrategy.getShowType() != 1) {
                 if (adRequest.getAdType() == 2 || (adStrategy.getAdType() == 1 && adStrategy.getSubType() == 2)) {
@@ -485,7 +485,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
             if (null != extras) {
                 // The user id is added only for Kuaishou-type channels and channel 13, and only
                 // when the request has an options map.
-                if ((AdapterUtil.isKuaishouType(strategy.getChannelId()) || strategy.getChannelId() == 13)) {
+                if ((AdapterUtil.isKuaishouType(strategy.getChannelId()) || strategy.getChannelId() == AdapterUtil.TOUTIAO_TYPE)) {
                     extras.put("TB_UserId", getUserId()); //userId
                 }
             }
@@ -512,7 +512,7 @@ public abstract class WMAdBaseAdapter implements ActivityLifecycleMonitor.Lifecy
             return;
         }
 
-        if (strategy.getChannelId() == 42) {
+        if (strategy.getChannelId() == AdapterUtil.BAYES_TYPE) {
             bidWithInitStatus(adInfo, context, strategy, biddingListener, extras);
             return;
         }

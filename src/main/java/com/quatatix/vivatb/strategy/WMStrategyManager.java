@@ -888,9 +888,9 @@ public class WMStrategyManager {
                         WMBidUtil.parseInt(strategy.getEcpm()),
                         WMBidUtil.parseInt(strategy2.getEcpm()));
                 if (result == 0) {
-                    if (strategy2.getChannelId() == 9) {
+                    if (strategy2.getChannelId() == AdapterUtil.SIGMOB_PROXY_TYPE) {
                         return 1;
-                    } else if (strategy.getChannelId() == 9) {
+                    } else if (strategy.getChannelId() == AdapterUtil.SIGMOB_PROXY_TYPE) {
                         return -1;
                     }
                 }
@@ -905,9 +905,9 @@ public class WMStrategyManager {
                     WMBidUtil.parseInt(strategy.getEcpm()),
                     WMBidUtil.parseInt(strategy2.getEcpm()));
             if (result == 0) {
-                if (strategy2.getChannelId() == 9) {
+                if (strategy2.getChannelId() == AdapterUtil.SIGMOB_PROXY_TYPE) {
                     return 1;
-                } else if (strategy.getChannelId() == 9) {
+                } else if (strategy.getChannelId() == AdapterUtil.SIGMOB_PROXY_TYPE) {
                     return -1;
                 }
             }
@@ -1127,7 +1127,7 @@ public class WMStrategyManager {
                 // Channels 1 and 37 default to USD with a coefficient of 100, and channel 31 to
                 // USD with 100000. Their exchange rate may stay null, and groupBidResults then
                 // rejects them.
-                if (strategy.getChannelId() == 1 || strategy.getChannelId() == 37) {
+                if (strategy.getChannelId() == AdapterUtil.MINTEGRAL_TYPE || strategy.getChannelId() == 37) {
                     if (TextUtils.isEmpty(strategy.getCurrency())) {
                         strategy.setCurrency(BidPrice.USD);
                     }
@@ -1135,7 +1135,7 @@ public class WMStrategyManager {
                     if (coefficient == 0) {
                         coefficient = 100;
                     }
-                } else if (strategy.getChannelId() == 31) {
+                } else if (strategy.getChannelId() == AdapterUtil.APPLOVIN_MAX_TYPE) {
                     if (TextUtils.isEmpty(strategy.getCurrency())) {
                         strategy.setCurrency(BidPrice.USD);
                     }
@@ -1250,7 +1250,7 @@ public class WMStrategyManager {
                         builder.options(optionsMap);
                     }
                     // 自定义适配器或 998 渠道附带自定义参数
-                    if (rs.isCustomAdapter() || rs.getChannelId() == 998) {
+                    if (rs.isCustomAdapter() || rs.getChannelId() == AdapterUtil.SPECIAL_TYPE_998) {
                         Map<String, String> customOptions = rs.getCustomOptions();
                         if (customOptions != null) {
                             builder.options.putAll(customOptions);
