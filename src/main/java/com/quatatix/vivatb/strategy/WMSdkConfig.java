@@ -637,13 +637,13 @@ public class WMSdkConfig {
      * is unavailable.
      */
     public long loadAdTimeout(String adType) {
-        int o = 0;
+        int timeout = 0;
         try {
-            o = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext()).getInt(adType + _TIMEOUT, 0);
+            timeout = PreferenceUtils.getSharedPreferences(ClientMetadata.getInstance().getContext()).getInt(adType + _TIMEOUT, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return o;
+        return timeout;
     }
 
     public List<Integer> getLogBlackList() {
