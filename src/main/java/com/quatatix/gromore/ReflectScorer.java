@@ -76,8 +76,6 @@ public final class ReflectScorer {
         String defaultSource = "tt";
         Pair<Double, String> result = new Pair<>(0.0D, defaultSource);
         ArrayList<Pair<Double, String>> scores = new ArrayList<>();
-        // Carried from one inspected field to the next within a candidate.
-        boolean carriedUnmatched = false;
         if (bridge != null) {
             try {
                 Field[] bridgeFields = bridge.getClass().getDeclaredFields();
@@ -101,7 +99,8 @@ public final class ReflectScorer {
                                 }
 
                                 boolean unmatched = true;
-                                carriedUnmatched = true;
+                                // Carried from one inspected field to the next within a candidate.
+                                boolean carriedUnmatched = true;
                                 for(Field candidateField : rootClass.getDeclaredFields()) {
                                     candidateField.setAccessible(true);
                                     Class<?> fieldType = candidateField.getType();
