@@ -130,6 +130,7 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
             showDownloadDialog = false;
             loadInProgress = false;
             adLoaded = false;
+            expireTime = 0;
             // Checked before the SplashAD is built because the SDK constructor needs a context.
             if (activity == null) {
                 callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is null"));
@@ -161,9 +162,6 @@ public class GDTSplashAdAdapter extends WMCustomSplashAdapter implements SplashA
 
             // Only fetches; showing happens later in showAd into the given container.
             splashAD.fetchAdOnly();
-            // Cleared after the fetch call; if onADLoaded ran synchronously inside fetchAdOnly
-            // this would erase its expiry and isReady would stay false.
-            expireTime = 0;
         } catch (Exception e) {
             callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), e.getMessage()));
         }
